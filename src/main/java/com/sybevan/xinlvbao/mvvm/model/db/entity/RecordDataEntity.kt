@@ -1,0 +1,13 @@
+package com.sybevan.xinlvbao.mvvm.model.db.entity
+
+import com.baidu.mapapi.model.LatLng
+import com.sybevan.xinlvbao.mvvm.model.bean.HeartRecordBean
+
+/**
+ * Both lists default to empty, so a record may have no path or heart samples.
+ */
+data class RecordDataEntity(
+    var id: Long,
+    var pathPoints: List<LatLng> = emptyList(),
+    var hearts: List<HeartRecordBean> = emptyList()
+)

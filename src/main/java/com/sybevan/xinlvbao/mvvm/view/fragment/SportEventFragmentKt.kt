@@ -1,0 +1,1 @@
+package com.sybevan.xinlvbao.mvvm.view.fragment

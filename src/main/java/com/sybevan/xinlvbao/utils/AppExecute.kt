@@ -1,0 +1,6 @@
+package com.sybevan.xinlvbao.utils
+
+/**
+ * Declares no members, so it carries no state or behaviour.
+ */
+class AppExecute
