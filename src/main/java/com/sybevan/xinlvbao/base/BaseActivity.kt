@@ -67,7 +67,7 @@ abstract class BaseActivity : AppCompatActivity() {
     /**
      * Never returns null, because the composite is created on demand.
      */
-    fun getDisposable(): CompositeDisposable? {
+    val disposable: CompositeDisposable? get() {
         if (mCompositeDisposable == null) mCompositeDisposable =
             CompositeDisposable()
         return mCompositeDisposable

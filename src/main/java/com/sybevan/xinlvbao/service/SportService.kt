@@ -66,7 +66,7 @@ class SportService : Service() {
     private var averageHeart: Long = 0               //平均分钟心率 = totalHeart / hearts.size
     private var user: UserInfoEntity? = null //用户信息
 
-    fun isRunning(): Boolean {
+    val isRunning: Boolean get() {
         return record != null
     }
 
@@ -81,7 +81,7 @@ class SportService : Service() {
     fun setRecord(recordEntity: RecordEntity, recordData: RecordDataEntity) {
         record = recordEntity
         this.recordData = recordData
-        exRecordBean = recordEntity.exRecord
+        exRecordBean = recordEntity.getExRecord()
         seconds = recordEntity.duration
         hearts.clear()
         hearts.addAll(recordData.hearts)
@@ -90,7 +90,7 @@ class SportService : Service() {
         pathPoints.clear()
         pathPoints.addAll(recordData.pathPoints)
         calorie = recordEntity.calorie
-        distance = recordEntity.distanceValue
+        distance = recordEntity.getDistanceValue()
         // Rebuilds the running sum from the stored average, so later samples continue the average.
         // averageHeart itself is not changed here and is only updated when the next sample
         // arrives.
@@ -100,7 +100,7 @@ class SportService : Service() {
         for (listener in listeners) {
             listener.onTime(time)
             listener.onCalorie(calorie)
-            listener.onDistance(recordEntity.distance, recordEntity.distribution)
+            listener.onDistance(recordEntity.getDistance(), recordEntity.getDistribution())
         }
     }
 
@@ -599,5 +599,8 @@ class SportService : Service() {
          */
         @JvmField
         var pathPoints = ArrayList<LatLng>()
+    }
+    private fun log(msg: String) {
+        Log.d("SportService", msg)
     }
 }

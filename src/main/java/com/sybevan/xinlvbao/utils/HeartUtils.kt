@@ -77,7 +77,7 @@ object HeartUtils {
     fun calTotalDistance(list: List<RecordEntity>): String {
         var total = 0.0
         for (r in list) {
-            total += r.distanceValue
+            total += r.getDistanceValue()
         }
         // The total is divided by 1000 and shown with two decimals, e.g. 1234.0 gives "1.23".
         return DecimalFormat("0.00").format(total / 1000)

@@ -66,8 +66,8 @@ class CardEditActivity : BaseActivity() {
             saveHideCard(hideAdapter.data)
         }
 
-        showAdapter.setList(CardUtils.showList)
-        hideAdapter.setList(CardUtils.hideList)
+        showAdapter.setList(CardUtils.getShowList())
+        hideAdapter.setList(CardUtils.getHideList())
 
         // Only the shown list can be dragged. Its order is what saveShowCard stores.
         showAdapter.draggableModule.isDragEnabled = true

@@ -39,12 +39,12 @@ class CustomHeartRangeActivity : BaseActivity() {
         type = intent.getIntExtra("key_sport_type", 1)
         tv_title.text = "自定义心率范围"
         btn_back.visibility = View.VISIBLE
-        sw_beep.isChecked = Config.getBeep()
-        sw_shake.isChecked = Config.getShake()
+        sw_beep.isChecked = Config.beep
+        sw_shake.isChecked = Config.shake
         // The stored range is only raised to 60 and lowered to 210 for display. A stored 40 shows
         // as 60, and a stored 250 shows as 210.
-        val min = Math.max(Config.getCustomMinHeart(), minHeart)
-        val max = Math.min(Config.getCustomMaxHeart(), maxHeart)
+        val min = Math.max(Config.customMinHeart, minHeart)
+        val max = Math.min(Config.customMaxHeart, maxHeart)
         et_min_heart.setText("$min")
         et_max_heart.setText("$max")
     }
@@ -98,10 +98,10 @@ class CustomHeartRangeActivity : BaseActivity() {
         }
         // The switches save at once, whether or not training is started.
         sw_beep.setOnCheckedChangeListener { buttonView, isChecked ->
-            Config.setBeep(isChecked)
+            Config.beep = isChecked
         }
         sw_shake.setOnCheckedChangeListener { buttonView, isChecked ->
-            Config.setShake(isChecked)
+            Config.shake = isChecked
         }
         btn_back.setOnClickListener { finish() }
         btn_start.setOnClickListener {
@@ -138,8 +138,8 @@ class CustomHeartRangeActivity : BaseActivity() {
 
             // The range is saved only after every check passes, just before training starts. Any
             // rejection leaves the stored values unchanged.
-            Config.setCustomMinHeart(min)
-            Config.setCustomMaxHeart(max)
+            Config.customMinHeart = min
+            Config.customMaxHeart = max
 
             TrainActivity.startActivity(this, min, max, type)
         }

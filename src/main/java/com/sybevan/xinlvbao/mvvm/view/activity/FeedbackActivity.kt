@@ -56,7 +56,7 @@ class FeedbackActivity:BaseActivity() {
             if(!TextUtils.isEmpty(etPhone.text.toString())) {
                  api = app().bpService.feedback_add(et.text.toString(),"1",etPhone.text.toString())
             }
-            api.compose(RxUtil.io2main()).subscribe(object : BaseObserver<RowsWrapper<List<String>>>(getDisposable()){
+            api.compose(RxUtil.io2main()).subscribe(object : BaseObserver<RowsWrapper<List<String>>>(disposable){
                 override fun onNext(data: RowsWrapper<List<String>>) {
                     ToastUtil.showMessage("反馈成功")
                     // The screen closes only on onNext. onError and onComplete leave it open.

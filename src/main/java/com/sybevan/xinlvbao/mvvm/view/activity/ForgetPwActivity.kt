@@ -28,7 +28,7 @@ class ForgetPwActivity : BaseActivity() {
                 return@setOnClickListener
             }
 
-            app().bpService.verify_code(et.text.toString()).compose(RxUtil.io2main()).subscribe(object : BaseObserver<RowsWrapper<String>>(getDisposable()){
+            app().bpService.verify_code(et.text.toString()).compose(RxUtil.io2main()).subscribe(object : BaseObserver<RowsWrapper<String>>(disposable){
                 override fun onNext(data: RowsWrapper<String>) {
                     toCode()
                 }

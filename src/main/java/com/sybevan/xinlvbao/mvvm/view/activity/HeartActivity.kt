@@ -106,7 +106,7 @@ class HeartActivity : BaseActivity() {
             if (service == null) return
             // The cast only holds for the binder that SportService returns in this process.
             val binder = service as SportService.LocalBinder
-            this@HeartActivity.service = binder.getServer()
+            this@HeartActivity.service = binder.server
             this@HeartActivity.service?.addSportListener(sportListener) //注册sportListener
 
             // 设置按钮状态

@@ -123,7 +123,7 @@ class HeartRangeActivity : BaseActivity() {
             Log.d(TAG, "onServiceConnected")
             if (service == null) return
             val binder = service as SportService.LocalBinder
-            this@HeartRangeActivity.service = binder.getServer()
+            this@HeartRangeActivity.service = binder.server
             this@HeartRangeActivity.service?.addSportListener(sportListener) //注册sportListener
 
             // 设置按钮

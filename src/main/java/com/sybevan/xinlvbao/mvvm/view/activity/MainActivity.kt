@@ -150,7 +150,7 @@ class MainActivity : BaseActivity() {
         QbSdk.initX5Environment(applicationContext, cb)
 
 //        友盟
-        UMConfigure.init(this, Config.UMKey, "xinlvbao",
+        UMConfigure.init(this, Config.uMKey, "xinlvbao",
             UMConfigure.DEVICE_TYPE_PHONE, "")
         savedInstanceState?.putParcelable("android:support:fragments", null)
         DeviceManager.registerCallback(callback)

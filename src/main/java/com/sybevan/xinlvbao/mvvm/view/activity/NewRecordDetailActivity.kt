@@ -123,8 +123,8 @@ class NewRecordDetailActivity : BaseActivity() {
 
             findViewById<LinearLayout>(R.id.ll_pace).visibility = if (OtherUtils.getSport(type).is_out != 0) View.VISIBLE else View.GONE
             findViewById<View>(R.id.vPace).visibility = if (OtherUtils.getSport(type).is_out != 0) View.VISIBLE else View.GONE
-            findViewById<TypefaceTextView>(R.id.tv_pace).text = distribution
-            findViewById<TypefaceTextView>(R.id.tv_distance).text = distance
+            findViewById<TypefaceTextView>(R.id.tv_pace).text = getDistribution()
+            findViewById<TypefaceTextView>(R.id.tv_distance).text = getDistance()
             initLineChart(this.hearts)
             initBarChart(this.hearts)
         }
@@ -160,8 +160,8 @@ class NewRecordDetailActivity : BaseActivity() {
         // The record's own max heart rate overrides the user's when it is non-zero. setBarData
         // applies the same rule, so the axis and the zones stay in step.
         record?.let {
-            if (it.customMaxHeart != 0) {
-                customMaxHeart = record!!.customMaxHeart
+            if (it.getCustomMaxHeart() != 0) {
+                customMaxHeart = record!!.getCustomMaxHeart()
             }
         }
         // 折线图
@@ -265,11 +265,11 @@ class NewRecordDetailActivity : BaseActivity() {
         countTime = if (record == null) 0 else record!!.duration
         var customMaxHeart = UserInfoProvider.getMaxHeart()
         record?.let {
-            if (it.customMaxHeart != 0) {
-                customMaxHeart = record!!.customMaxHeart
+            if (it.getCustomMaxHeart() != 0) {
+                customMaxHeart = record!!.getCustomMaxHeart()
             }
         }
-        Log.v("zzw", "UserInfoProvider.getMaxHeart():" + UserInfoProvider.getMaxHeart() + " record!!.getCustomMaxHeart():" + record?.customMaxHeart + " params:" + record?.params)
+        Log.v("zzw", "UserInfoProvider.getMaxHeart():" + UserInfoProvider.getMaxHeart() + " record!!.getCustomMaxHeart():" + record?.getCustomMaxHeart() + " params:" + record?.params)
 
         barValue.clear()
         // Zone edges are fixed tenths of the max heart rate, using integer division. For a max of

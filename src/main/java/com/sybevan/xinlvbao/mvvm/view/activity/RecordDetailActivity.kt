@@ -42,9 +42,9 @@ class RecordDetailActivity: BaseActivity() {
         ImmersionBar.with(this).titleBar(cl_toolbar).init()
         record = intent?.getSerializableExtra(KEY_RECORD) as RecordEntity?
         record?.let {
-            // When no data row exists for the record, an entity holding only recordId is used in
+            // When no data row exists for the record, an entity holding only the id is used in
             // its place.
-            val recordData = RecordProvider.getDataById(it.id)?: RecordDataEntity(recordId = it.id)
+            val recordData = RecordProvider.getDataById(it.id)?: RecordDataEntity(id = it.id)
             val triple = HeartUtils.calHeart(recordData.hearts!!)
             tv_title.text = getSportName(it.type)
             tv_start_date.text = DateUtils.formatDate(it.startTime!!)
@@ -59,11 +59,11 @@ class RecordDetailActivity: BaseActivity() {
             // Pace and distance are shown only for sports whose is_out flag is nonzero.
             ll_pace.visibility =
                 if (OtherUtils.getSport(it.type).is_out != 0) View.VISIBLE else View.GONE
-            tv_pace.text = it.distribution
-            tv_distance.text = it.distance
+            tv_pace.text = it.getDistribution()
+            tv_distance.text = it.getDistance()
 
-            initLineChart(recordData.hearts!!)
-            initBarChart(recordData.hearts!!)
+            initLineChart(recordData.hearts!!.toMutableList())
+            initBarChart(recordData.hearts!!.toMutableList())
         }
 
 

@@ -37,6 +37,8 @@ class SearchSportActivity : BaseActivity() {
 
 	override fun getLayoutId() = R.layout.activity_search_sport
 
+	override fun initListener() {}
+
 	override fun initView(savedInstanceState: Bundle?) {
 		recyc.layoutManager = LinearLayoutManager(this)
 		recyc.adapter = adapter

@@ -23,8 +23,8 @@ class SportSelectActivity : BaseActivity() {
         recycler_view.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         recycler_view.adapter = adapter
 
-        // The rows come from the shared OptionProvider.sportList.
-        adapter.setList(OptionProvider.sportList)
+        // The rows come from the shared OptionProvider.getSportList().
+        adapter.setList(OptionProvider.getSportList())
 
     }
 

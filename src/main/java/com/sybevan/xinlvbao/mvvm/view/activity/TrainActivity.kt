@@ -113,8 +113,7 @@ class TrainActivity : BaseActivity() {
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_train
+    override fun getLayoutId(): Int = R.layout.activity_train
 
     override fun onResume() {
         super.onResume()
@@ -133,10 +132,10 @@ class TrainActivity : BaseActivity() {
         }
         // A zero bound, such as one from a resumed record, falls back to the stored custom value.
         // It is reapplied to the range view on every resume.
-        if (minHeart == 0) minHeart = Config.getCustomMinHeart()
-        sb_heart_range.min = minHeart
-        if (maxHeart == 0) maxHeart = Config.getCustomMaxHeart()
-        sb_heart_range.max = maxHeart
+        if (minHeart == 0) minHeart = Config.customMinHeart
+        sb_heart_range.setMin(minHeart)
+        if (maxHeart == 0) maxHeart = Config.customMaxHeart
+        sb_heart_range.setMax(maxHeart)
     }
 
     override fun onBackPressed() {
@@ -175,8 +174,8 @@ class TrainActivity : BaseActivity() {
         // continued.
         lastRecord = intent.getSerializableExtra(LAST_RECORD) as RecordEntity?
         if (lastRecord != null) {
-            minHeart = lastRecord!!.customMinHeart
-            maxHeart = lastRecord!!.customMaxHeart
+            minHeart = lastRecord!!.getCustomMinHeart()
+            maxHeart = lastRecord!!.getCustomMaxHeart()
             type = lastRecord!!.type
         } else {
             // These defaults match the field initialisers, so a start without extras still gets
@@ -189,9 +188,9 @@ class TrainActivity : BaseActivity() {
         if (OtherUtils.getSport(type).is_out == 0) {
             ll_outdoor.visibility = View.GONE
         }
-        sb_heart_range.min = minHeart
-        sb_heart_range.max = maxHeart
-        sb_heart_range.heart = minHeart
+        sb_heart_range.setMin(minHeart)
+        sb_heart_range.setMax(maxHeart)
+        sb_heart_range.setHeart(minHeart)
         initChart()
         BatteryUtils.ignoreBatteryOptimization(this)
     }
@@ -266,7 +265,7 @@ class TrainActivity : BaseActivity() {
     }
 
     private fun initChart() {
-        val maxHeart = UserInfoProvider.maxHeart
+        val maxHeart = UserInfoProvider.getMaxHeart()
         chart.setNoDataText("")
         chart.setViewPortOffsets(68f, 0f, 0f, 0f)
         chart.setTouchEnabled(false)
@@ -333,7 +332,7 @@ class TrainActivity : BaseActivity() {
         override fun onHrNotify(hr: Int) {
             // A non-positive rate shows "--" but is still passed to the range view and the chart.
             tv_heart.text = if (hr > 0) hr.toString() else "--"
-            sb_heart_range.heart = hr
+            sb_heart_range.setHeart(hr)
             setChartData(hr)
             OtherUtils.hr = hr
         }

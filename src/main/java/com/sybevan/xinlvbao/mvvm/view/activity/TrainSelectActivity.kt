@@ -40,7 +40,7 @@ class TrainSelectActivity : BaseActivity() {
         recycler_view.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         recycler_view.adapter = adapter
 
-        adapter.setList(OptionProvider.trainList)
+        adapter.setList(OptionProvider.getTrainList())
 
         // Falls back to 1 when started without KEY_SPORT_TYPE.
         type = intent.getIntExtra(KEY_SPORT_TYPE, 1)

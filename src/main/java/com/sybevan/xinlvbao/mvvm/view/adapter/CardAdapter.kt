@@ -42,7 +42,7 @@ class CardAdapter : BaseQuickAdapter<CardBean, BaseViewHolder>(R.layout.item_car
         if (item.type == 1) //bmi
         {
             holder.getView<TextView>(R.id.tvBmi).visibility = View.VISIBLE
-            showState(holder.getView(R.id.tvBmi), item.value)
+            showState(holder.getView(R.id.tvBmi), item.value.toDouble())
             holder.getView<RelativeLayout>(R.id.rlSpot).visibility = View.VISIBLE
             holder.getView<RelativeLayout>(R.id.rlBmi).visibility = View.VISIBLE
             val spot = holder.getView<View>(R.id.spot)

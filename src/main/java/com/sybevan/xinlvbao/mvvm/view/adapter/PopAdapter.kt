@@ -13,7 +13,7 @@ class PopAdapter : BaseQuickAdapter<SportBean, BaseViewHolder>(R.layout.item_pop
      */
     var selectType = 0
         set(value) {
-            Config.setPopSelectType(value)
+            Config.popSelectType = value
             field = value
         }
 

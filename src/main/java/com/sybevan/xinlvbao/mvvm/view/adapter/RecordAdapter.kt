@@ -24,7 +24,7 @@ class RecordAdapter(data: MutableList<Any>) : BaseDelegateMultiAdapter<Any, Base
     }
 
     init {
-        multiTypeDelegate = object : BaseMultiTypeDelegate<Any>() {
+        setMultiTypeDelegate(object : BaseMultiTypeDelegate<Any>() {
 
             // Any element that isn't a RecordEntity maps to TYPE_TITLE, but convert fills the
             // title text only when that element is a String.
@@ -35,10 +35,10 @@ class RecordAdapter(data: MutableList<Any>) : BaseDelegateMultiAdapter<Any, Base
                     TYPE_TITLE
                 }
             }
-        }
+        })
         // Each view type needs its layout registered here, or the delegate cannot inflate rows of
         // that type.
-        multiTypeDelegate?.addItemType(
+        getMultiTypeDelegate()?.addItemType(
             TYPE_TITLE,
             R.layout.item_record_title
         )?.addItemType(TYPE_ITEM, R.layout.item_record)
@@ -54,8 +54,8 @@ class RecordAdapter(data: MutableList<Any>) : BaseDelegateMultiAdapter<Any, Base
                     DateUtils.formatSeconds(item.duration)
                 )
                 .setGone(R.id.ll_run, sportEntity.is_out == 0)
-                .setText(R.id.tv_distance, "距离 " + item.distance + "KM")
-                .setText(R.id.tv_pace, "平均配速 " + item.distribution)
+                .setText(R.id.tv_distance, "距离 " + item.getDistance() + "KM")
+                .setText(R.id.tv_pace, "平均配速 " + item.getDistribution())
                 .setText(R.id.tv_average_heartbeat, item.aveHeart.toString())
                 .setText(R.id.tv_calorie, "卡路里 " + item.calorie + " 大卡")
             // The record's own category icon and name take precedence. The sport's values are used

@@ -27,8 +27,7 @@ class BodyfatFragment : BaseFragment() {
     override fun initObserver() {
     }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_bodyfat
+    override fun getLayoutId(): Int = R.layout.fragment_bodyfat
 
     override fun initView() {
         initChart()

@@ -145,7 +145,7 @@ class DataFragment : BaseFragment() {
     override fun initObserver() {
         Log.d("DataFragment", "开始")
         // Any change in stored records reloads from page 1.
-        RecordProvider.allObserver.observe(this) {
+        RecordProvider.getAllObserver().observe(this) {
             Log.d("DataFragment", "运动记录变化了")
             refresh()
         }
@@ -337,8 +337,8 @@ class DataFragment : BaseFragment() {
                     calorieTotal += listDatum.calorie
                     totalTime += listDatum.duration
                     // Distance counts only when both params and exRecord are present.
-                    if (listDatum.params != null && listDatum.exRecord != null) {
-                        totalLength += listDatum.exRecord!!.distance
+                    if (listDatum.params != null && listDatum.getExRecord() != null) {
+                        totalLength += listDatum.getExRecord()!!.distance
                     }
                 }
             }

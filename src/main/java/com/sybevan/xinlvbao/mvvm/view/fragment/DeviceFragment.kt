@@ -136,7 +136,7 @@ class DeviceFragment : BaseFragment() {
                         // time, then stores the chosen id.
                         DeviceManager.disconnectAll()
                         DeviceManager.connect(device.deviceId)
-                        Config.setConnectDevice(device.deviceId)
+                        Config.connectDevice = device.deviceId
 
                     }
                     .onDenied {
@@ -158,7 +158,7 @@ class DeviceFragment : BaseFragment() {
                         //如果删除的设备是当前正在连接的设备则断开连接
                         if (DeviceManager.isDeviceConnect(device.deviceId)) {
                             DeviceManager.disconnect(device.deviceId)
-                            Config.setConnectDevice("")
+                            Config.connectDevice = ""
                         }
                         //删除设备
                         DeviceProvider.deleteDevice(device.deviceId)
@@ -240,7 +240,7 @@ class DeviceFragment : BaseFragment() {
                         // The first device in the server list becomes the remembered connected
                         // device on every refresh, replacing whatever an earlier tap stored.
                         val deviceId = stringRowsWrapper.data.get(0).data.test.deviceid
-                        Config.setConnectDevice(deviceId)
+                        Config.connectDevice = deviceId
                     }
                 }
 

@@ -27,7 +27,7 @@ class HistoryFragment : BaseFragment() {
         // main thread.
         Executor.WORK_IO.execute {
             val beginTime = System.currentTimeMillis()
-            val allRecord = RecordProvider.allRecord
+            val allRecord = RecordProvider.getAllRecord()
             val aveHeart = HeartUtils.calTotalAveHeart(allRecord)
             val calorie = HeartUtils.calTotalCalorie(allRecord)
             val totalTime = HeartUtils.calTotalTime(allRecord)

@@ -114,7 +114,7 @@ class RecordOverviewFragment : BaseFragment() {
                                         context!!,
                                         false,
                                         mRecord,
-                                        it.id
+                                        it.id.toInt()
                                     )
                                 }
                             }

@@ -1,5 +1,7 @@
 package com.sybevan.xinlvbao.mvvm.model.db.entity
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import com.google.gson.Gson
 import com.sybevan.xinlvbao.mvvm.model.bean.ExRecordBean
 import com.sybevan.xinlvbao.mvvm.model.bean.HeartRecordBean
@@ -8,8 +10,9 @@ import com.sybevan.xinlvbao.mvvm.model.provider.UserInfoProvider
 import java.io.Serializable
 import java.text.DecimalFormat
 
+@Entity
 data class RecordEntity(
-    var id: Long = 0,
+    @PrimaryKey var id: Long = 0,
     var type: Int = 0,
     var startTime: Long = 0,
     var endTime: Long = 0,

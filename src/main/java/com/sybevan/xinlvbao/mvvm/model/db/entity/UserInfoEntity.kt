@@ -1,11 +1,15 @@
 package com.sybevan.xinlvbao.mvvm.model.db.entity
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
 /**
  * All fields have defaults, so an instance can be built empty; selectformula starts at 1.
  */
+@Entity
 data class UserInfoEntity(
 
-        var uid: String = "",
+        @PrimaryKey var uid: String = "",
         var token: String = "",
         var nickname: String = "",
         var avatar: String = "",

@@ -1,0 +1,3 @@
+package com.sybevan.xinlvbao.mvvm.model.bean
+
+data class TrainProjectBean(val title: String)

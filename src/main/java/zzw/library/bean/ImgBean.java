@@ -1,0 +1,5 @@
+package zzw.library.bean;
+
+public class ImgBean {
+    public String url;
+}

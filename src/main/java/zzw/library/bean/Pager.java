@@ -1,0 +1,5 @@
+package zzw.library.bean;
+
+public class Pager {
+    public int total_page;
+}

@@ -1,0 +1,4 @@
+package zzw.library.bean;
+
+public class TaskReq {
+}

@@ -1,0 +1,25 @@
+package com.sybevan.xinlvbao
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import com.sybevan.xinlvbao.mvvm.view.activity.SplashActivity
+import org.junit.Test
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
+
+/** The README's start: the real App launches the launcher activity; the opened screen's texts and a PNG go to target/start. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class StartApp : AppTest() {
+    @Test
+    fun start() {
+        val screen = follow(launch(SplashActivity::class.java))
+        idle()
+        val out = File("target/start").apply { mkdirs() }
+        File(out, "screen.txt").writeText(screen.javaClass.simpleName + "\n" + texts(screen).joinToString("\n") + "\n")
+        val root = screen.window.decorView
+        val bmp = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bmp))
+        File(out, "screen.png").outputStream().use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println(File(out, "screen.txt").readText())
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for the Baidu Map SDK's MyLocationConfiguration: the SDK is not served by the registry; the app builds it but never applies it.
+package com.baidu.mapapi.map;
+
+public class MyLocationConfiguration {
+    final LocationMode locationMode;
+    final boolean enableDirection;
+    final BitmapDescriptor customMarker;
+
+    public MyLocationConfiguration(LocationMode mode, boolean enableDirection, BitmapDescriptor customMarker) {
+        this.locationMode = mode;
+        this.enableDirection = enableDirection;
+        this.customMarker = customMarker;
+    }
+
+    public enum LocationMode {
+        FOLLOWING
+    }
+}

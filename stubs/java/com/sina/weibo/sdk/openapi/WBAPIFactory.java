@@ -1,0 +1,56 @@
+// Stand-in for the Weibo SDK's WBAPIFactory: the served SDK's API does not match the app; sign-in services are not rebuilt, authorize completes at once with a fresh token.
+package com.sina.weibo.sdk.openapi;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.sina.weibo.sdk.auth.AuthInfo;
+import com.sina.weibo.sdk.auth.Oauth2AccessToken;
+import com.sina.weibo.sdk.auth.WbAuthListener;
+
+import java.util.Random;
+import java.util.UUID;
+
+public class WBAPIFactory {
+    public static IWBAPI createWBAPI(Context context) {
+        return new StandInApi(context);
+    }
+
+    private static class StandInApi implements IWBAPI {
+        private final Context context;
+        private AuthInfo authInfo;
+
+        StandInApi(Context context) {
+            this.context = context;
+        }
+
+        @Override
+        public void registerApp(Context context, AuthInfo authInfo) {
+            this.authInfo = authInfo;
+        }
+
+        @Override
+        public void authorize(WbAuthListener listener) {
+            SharedPreferences prefs = context.getSharedPreferences("weibo_standin", Context.MODE_PRIVATE);
+            String uid = prefs.getString("uid", null);
+            if (uid == null) {
+                uid = String.valueOf(1000000000L + (long) (new Random().nextDouble() * 9000000000L));
+                prefs.edit().putString("uid", uid).apply();
+            }
+            Oauth2AccessToken token = new Oauth2AccessToken(UUID.randomUUID().toString().replace("-", ""), uid);
+            new Handler(Looper.getMainLooper()).post(() -> listener.onComplete(token));
+        }
+
+        @Override
+        public void authorizeClient(WbAuthListener listener) {
+            authorize(listener);
+        }
+
+        @Override
+        public void authorizeCallback(int requestCode, int resultCode, Intent data) {
+        }
+    }
+}
