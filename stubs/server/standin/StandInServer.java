@@ -405,7 +405,6 @@ public class StandInServer {
 
     private void checkCode(String phone, String code) {
         if (code.isEmpty() || !code.equals(codes.get(phone))) throw new Fail(400, "验证码错误");
-        codes.remove(phone);
     }
 
     private User newUser() {
