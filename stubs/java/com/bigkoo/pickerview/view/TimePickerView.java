@@ -64,6 +64,7 @@ public class TimePickerView {
                         selected.set(Calendar.HOUR_OF_DAY, timeView.getHour());
                         selected.set(Calendar.MINUTE, timeView.getMinute());
                     }
+                    if (endDate != null && selected.after(endDate)) selected.setTimeInMillis(endDate.getTimeInMillis());
                     listener.onTimeSelect(selected.getTime(), ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE));
                 })
                 .setNegativeButton(cancelText, null)
