@@ -55,6 +55,7 @@ class ScaleView : View {
 
     fun setNowIndex(now: Double) {
         nowIndex = now
+        listener?.onScaleChange(now)
         invalidate()
     }
 
