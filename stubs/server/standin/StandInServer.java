@@ -502,13 +502,6 @@ public class StandInServer {
             ids.sort(Comparator.comparingInt((Integer id) -> -u.uses.get(id)).thenComparingInt(u.recent::indexOf));
             for (int id : ids) a.add(sport(find(id), u));
         } else if (type == 5) {
-            JsonObject all = new JsonObject();
-            all.addProperty("category_id", 0);
-            all.addProperty("name", "全部");
-            all.addProperty("icon_url", "");
-            all.addProperty("is_fav", 0);
-            all.addProperty("is_out", 0);
-            a.add(all);
             Set<Integer> done = new HashSet<>();
             for (JsonObject w : u.workouts) done.add(w.getAsJsonObject("data").get("type").getAsInt());
             for (JsonElement s : sports)

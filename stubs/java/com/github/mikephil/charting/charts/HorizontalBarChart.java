@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart's HorizontalBarChart (library not served by the registry): bars grow rightwards, x runs top to bottom.
+// Stand-in for MPAndroidChart's HorizontalBarChart (library not served by the registry): bars grow rightwards, x runs bottom to top.
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
@@ -22,7 +22,7 @@ public class HorizontalBarChart extends BarChart {
     }
 
     private float vx(float x) {
-        return mContent.top + (x - getXAxis().mAxisMinimum) / range(getXAxis()) * mContent.height();
+        return mContent.bottom - (x - getXAxis().mAxisMinimum) / range(getXAxis()) * mContent.height();
     }
 
     private float hy(float y) {
@@ -36,7 +36,7 @@ public class HorizontalBarChart extends BarChart {
             List<Integer> colors = ((BarDataSet) s).getColors();
             for (int i = 0; i < s.getEntryCount(); i++) {
                 Entry e = s.getEntryForIndex(i);
-                float top = vx(e.getX() - half), bottom = vx(e.getX() + half);
+                float top = vx(e.getX() + half), bottom = vx(e.getX() - half);
                 if (mDrawBarShadow) {
                     mPaint.setColor(Color.rgb(215, 215, 215));
                     canvas.drawRect(mContent.left, top, mContent.right, bottom, mPaint);

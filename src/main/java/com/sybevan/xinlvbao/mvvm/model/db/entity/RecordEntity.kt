@@ -27,7 +27,7 @@ data class RecordEntity(
     var category_icon:String ="",
 ) : Serializable {
 
-    // Formats the current duration as HH:mm:ss, then advances it by one second
+    // Formats the duration as HH:mm:ss
     fun formatDuration():String {
         // For 3725 this gives seconds 5, minutes 2, hour 1, so "01:02:05".
         val seconds=duration%60
@@ -35,7 +35,6 @@ data class RecordEntity(
         val minutes=m/60
         val h=duration-seconds-minutes
         val hour=h/3600
-        duration++
 
         return (if(hour>9)hour.toString() else "0${hour}")+":"+(if(minutes>9)minutes.toString() else "0${minutes}")+":"+(if(seconds>9)seconds.toString() else "0${seconds}")
 
