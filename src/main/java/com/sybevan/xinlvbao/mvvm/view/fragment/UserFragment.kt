@@ -170,8 +170,8 @@ class UserFragment : BaseFragment() {
     }
 
     /**
-     * Sends only avatar_url. The stored preference and the avatar image change only after the
-     * server accepts it.
+     * Sends only avatar_url. The stored preference, the stored profile and the avatar image change
+     * only after the server accepts it.
      */
     fun set_info(path: String) {
         val data = JSONObject()
@@ -184,6 +184,7 @@ class UserFragment : BaseFragment() {
 
             override fun onNext(stringRowsWrapper: RowsWrapper<List<String>>) {
                 PreferenceUtils.putString("avatar_url", path)
+                UserInfoProvider.getUserInfo()?.let { it.avatar = path; UserInfoProvider.saveUserInfo(it) }
                 // Looked up null-safely because the response can arrive after the view is gone.
                 OtherUtils.showAvater(activity, view?.findViewById<ImageView>(R.id.iv_avatar))
             }
