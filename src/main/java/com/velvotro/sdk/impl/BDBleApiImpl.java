@@ -16,6 +16,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -56,7 +57,6 @@ public class BDBleApiImpl extends PolarBleApi {
             uuid16(0x2A27), uuid16(0x2A26), uuid16(0x2A28)};
 
     private final Context context;
-    private final BluetoothAdapter adapter;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private volatile PolarBleApiCallbackProvider callback;
     private boolean polarFilter = true;
@@ -79,8 +79,16 @@ public class BDBleApiImpl extends PolarBleApi {
     public BDBleApiImpl(Context context, int features) {
         super(features);
         this.context = context;
-        adapter = ((BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
         context.registerReceiver(powerReceiver, new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED));
+    }
+
+    private BluetoothAdapter adapter() {
+        return ((BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+    }
+
+    // Addresses of the devices found by any scan, so a remembered id can be reconnected after a restart.
+    private SharedPreferences known() {
+        return context.getSharedPreferences("polar_devices", Context.MODE_PRIVATE);
     }
 
     private static UUID uuid16(int id) {
@@ -107,7 +115,7 @@ public class BDBleApiImpl extends PolarBleApi {
     @Override
     public Flowable<PolarDeviceInfo> searchForDevice() {
         return Flowable.create(emitter -> {
-            BluetoothLeScanner scanner = adapter.getBluetoothLeScanner();
+            BluetoothLeScanner scanner = adapter().getBluetoothLeScanner();
             if (scanner == null) throw new IllegalStateException("Bluetooth is off");
             ScanCallback scanCallback = new ScanCallback() {
                 @Override
@@ -142,13 +150,20 @@ public class BDBleApiImpl extends PolarBleApi {
                 result.isConnectable());
         infos.put(deviceId, info);
         devices.put(deviceId, device);
+        known().edit().putString(deviceId, device.getAddress()).apply();
         return info;
     }
 
     @Override
     public void connectToDevice(String identifier) throws PolarInvalidArgument {
         BluetoothDevice device = devices.get(identifier);
-        if (device == null) throw new PolarInvalidArgument("Unknown device: " + identifier);
+        if (device == null) {
+            String address = known().getString(identifier, null);
+            if (address == null) throw new PolarInvalidArgument("Unknown device: " + identifier);
+            device = adapter().getRemoteDevice(address);
+            infos.put(identifier, new PolarDeviceInfo(identifier, address, 0, device.getName(), true));
+            devices.put(identifier, device);
+        }
         if (sessions.containsKey(identifier)) return;
         Session session = new Session(identifier, infos.get(identifier));
         sessions.put(identifier, session);
@@ -175,7 +190,11 @@ public class BDBleApiImpl extends PolarBleApi {
                 session.gatt.close();
             }
         }
-        context.unregisterReceiver(powerReceiver);
+        try {
+            context.unregisterReceiver(powerReceiver);
+        } catch (IllegalArgumentException e) {
+            // already shut down: DeviceManager.destroy runs at the end of each MainActivity
+        }
     }
 
     private boolean enabled(int feature) {
