@@ -91,10 +91,11 @@ class DeviceJobsTest : AppTest() {
         return toast()
     }
 
-    /** Pairs the sensor found under category [row] and opens the result screen. */
-    private fun bind(cat: Activity, row: Int): Activity {
+    /** Pairs the sensor found under category [row] (the sheet showing [shown]) and opens the result screen. */
+    private fun bind(cat: Activity, row: Int, shown: String? = null): Activity {
         val s = sheet(cat, row)
-        waitUntil { s.requireView().findViewById<View>(R.id.tv_device_id).visibility == View.VISIBLE }
+        waitUntil { s.requireView().findViewById<View>(R.id.tv_device_id).isShown }
+        shown?.let { assertEquals(it, s.requireView().text(R.id.tv_device_id)) }
         s.connect()
         waitUntil { shadowOf(cat).peekNextStartedActivity() != null }
         return follow(cat)
@@ -138,12 +139,7 @@ class DeviceJobsTest : AppTest() {
         assertEquals("未搜索到设备!", h9.connect())
         h9.dismiss()
 
-        val s = sheet(cat, 2)
-        waitUntil { s.requireView().findViewById<View>(R.id.tv_device_id).visibility == View.VISIBLE }
-        assertEquals("ID: 10A1B2C3", s.requireView().text(R.id.tv_device_id))
-        s.connect()
-        waitUntil { shadowOf(cat).peekNextStartedActivity() != null }
-        val result = follow(cat)
+        val result = bind(cat, 2, "ID: 10A1B2C3")
         assertEquals("连接成功", result.window.decorView.text(R.id.tv_connect_state))
         assertEquals("10A1B2C3", Config.connectDevice)
         assertEquals("A0:9E:10:A1:B2:C3", DeviceProvider.getDevice("10A1B2C3")!!.address)
@@ -236,9 +232,7 @@ class DeviceJobsTest : AppTest() {
         val found = mutableListOf<PolarDeviceInfo>()
         sdk.searchForDevice().subscribe { found += it }.dispose()
         assertEquals(listOf("20A1B2C3"), found.map { it.deviceId })
-        with(found[0]) {
-            assertEquals(listOf("A0:9E:20:A1:B2:C3", "Polar H10 20A1B2C3", -60, true), listOf(address, name, rssi, isConnectable))
-        }
+        found[0].run { assertEquals(listOf("A0:9E:20:A1:B2:C3", "Polar H10 20A1B2C3", -60, true), listOf(address, name, rssi, isConnectable)) }
         assertTrue(shadowOf(BluetoothAdapter.getDefaultAdapter().bluetoothLeScanner).scanCallbacks.isEmpty())
         sdk.setPolarFilter(false)
         found.clear()
