@@ -124,6 +124,10 @@ public class StandInServer {
         return sentCodes.get(phone);
     }
 
+    public synchronized List<String> feedback(String phone) {
+        return new ArrayList<>(byPhone.get(phone).feedback);
+    }
+
     /** Each day is {textDay, tempMin, tempMax}. */
     public synchronized void putForecast(String location, String[]... days) {
         JsonArray daily = new JsonArray();

@@ -177,6 +177,7 @@ class SportService : Service() {
             record = RecordEntity(now, type, System.currentTimeMillis())
             recordData = RecordDataEntity(now)
             exRecordBean = ExRecordBean()
+            pathPoints.clear()
         }
         //定位
         if (OtherUtils.getSport(type).is_out != 0) {
@@ -201,6 +202,7 @@ class SportService : Service() {
         isSporting = false
         if (OtherUtils.getSport(type).is_out != 0) {
             BaiduUtils.stopLocation()
+            BaiduUtils.unregisterLocation(locationListener)
         }
         runnable?.let { handler.removeCallbacks(it) }
         stopTick()
