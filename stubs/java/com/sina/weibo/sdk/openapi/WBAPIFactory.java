@@ -1,4 +1,4 @@
-// Stand-in for the Weibo SDK's WBAPIFactory: the served SDK's API does not match the app; sign-in services are not rebuilt, authorize completes at once with a fresh token.
+// Stand-in for the Weibo SDK's WBAPIFactory: the served SDK's API does not match the app; sign-in services are not rebuilt, authorize completes at once with this install's token (a granted authorization stays valid).
 package com.sina.weibo.sdk.openapi;
 
 import android.content.Context;
@@ -40,7 +40,12 @@ public class WBAPIFactory {
                 uid = String.valueOf(1000000000L + (long) (new Random().nextDouble() * 9000000000L));
                 prefs.edit().putString("uid", uid).apply();
             }
-            Oauth2AccessToken token = new Oauth2AccessToken(UUID.randomUUID().toString().replace("-", ""), uid);
+            String accessToken = prefs.getString("access_token", null);
+            if (accessToken == null) {
+                accessToken = UUID.randomUUID().toString().replace("-", "");
+                prefs.edit().putString("access_token", accessToken).apply();
+            }
+            Oauth2AccessToken token = new Oauth2AccessToken(accessToken, uid);
             new Handler(Looper.getMainLooper()).post(() -> listener.onComplete(token));
         }
 
