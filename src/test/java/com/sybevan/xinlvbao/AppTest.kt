@@ -12,6 +12,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.LooperMode
 import standin.StandInServer
+import zzw.library.MyApp
+import zzw.library.bean.LoginBean
+import zzw.library.util.PreferenceUtils
 
 /** Shared steps of the tests: the real App, activities as the app starts them, the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
@@ -50,4 +53,16 @@ abstract class AppTest {
     }
 
     fun texts(a: Activity) = texts(a.window.decorView)
+
+    /** Writes what an SMS login writes for [phone], with a token the server gave; returns the server's answer. */
+    fun signIn(phone: String): LoginBean {
+        val api = MyApp.app().bpService
+        api.verify_code(phone).blockingFirst()
+        val d = api.sms_login(phone, server.lastCode(phone)).blockingFirst().data
+        PreferenceUtils.putBoolean("FirstRun", false)
+        PreferenceUtils.putString("TOKEN", d.access_token)
+        PreferenceUtils.putInt("userId", d.userinfo.id)
+        PreferenceUtils.putString("phone", d.userinfo.phone)
+        return d
+    }
 }

@@ -14,10 +14,10 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import com.alibaba.fastjson.JSONObject
 import com.github.mikephil.charting.charts.Chart
 import com.github.mikephil.charting.charts.CombinedChart
 import com.github.mikephil.charting.charts.LineChart
-import com.google.gson.JsonParser
 import com.sybevan.xinlvbao.mvvm.view.activity.SplashActivity
 import com.sybevan.xinlvbao.mvvm.view.adapter.CardAdapter
 import com.sybevan.xinlvbao.mvvm.view.adapter.SelectAdapter
@@ -34,9 +34,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
+import zzw.library.MyApp
 import zzw.library.util.PreferenceUtils
-import java.net.HttpURLConnection
-import java.net.URL
 import java.text.SimpleDateFormat
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
@@ -48,23 +47,10 @@ class BodyJobsTest : AppTest() {
     private val stack = ArrayList<ActivityController<out Activity>>()
     private val top get() = stack.last().get()
 
-    private fun post(path: String, body: String, token: String = ""): String = (URL("http://127.0.0.1:8686/$path").openConnection() as HttpURLConnection).run {
-        doOutput = true
-        setRequestProperty("Content-Type", if (token != "") "application/json" else "application/x-www-form-urlencoded")
-        setRequestProperty("User-Token", token)
-        outputStream.use { it.write(body.toByteArray()) }
-        inputStream.reader().readText()
-    }
-
     /** A server user 165 cm tall of [sex], stored as a login stores it; then the app's start. */
     private fun start(phone: String, sex: Int) {
-        post("default/verify-code", "phone=$phone")
-        val token = JsonParser.parseString(post("user/sms-login", "phone=$phone&verify_code=${server.lastCode(phone)}"))
-            .asJsonObject["data"].asJsonObject["access_token"].asString
-        post("user/set-info", """{"height":"165","sex":$sex}""", token)
-        PreferenceUtils.putBoolean("FirstRun", false)
-        PreferenceUtils.putString("TOKEN", token)
-        PreferenceUtils.putString("phone", phone)
+        signIn(phone)
+        MyApp.app().bpService.set_info(JSONObject.parseObject("""{"height":"165","sex":$sex}""")).blockingFirst()
         stack.add(Robolectric.buildActivity(SplashActivity::class.java).setup())
         go()
     }

@@ -35,7 +35,6 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import standin.HeartRateSensor
 import zzw.library.MyApp
-import zzw.library.util.PreferenceUtils
 import java.util.UUID
 
 /** Device jobs 9-12 with heart-rate sensor stand-ins, AutoConnectService, and BDBleApiImpl's rules. */
@@ -48,16 +47,6 @@ class DeviceJobsTest : AppTest() {
         shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION, ACCESS_BACKGROUND_LOCATION,
             READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE)
         AppDataBase.instance(app).clearAllTables()
-    }
-
-    /** Writes what an SMS login writes. */
-    private fun login(phone: String) {
-        api.verify_code(phone).blockingFirst()
-        val d = api.sms_login(phone, server.lastCode(phone)).blockingFirst().data
-        PreferenceUtils.putBoolean("FirstRun", false)
-        PreferenceUtils.putString("TOKEN", d.access_token)
-        PreferenceUtils.putInt("userId", d.userinfo.id)
-        PreferenceUtils.putString("phone", d.userinfo.phone)
     }
 
     /** A strap advertising "Polar <model> <id>"; ids differ per test because DeviceManager outlives tests. */
@@ -110,7 +99,7 @@ class DeviceJobsTest : AppTest() {
 
     @Test
     fun job9_entranceButtons() {
-        login("13800000901")
+        signIn("13800000901")
         val entrance = launch(EntranceActivity::class.java)
         fun tap(id: Int): Intent {
             entrance.findViewById<View>(id).performClick()
@@ -128,7 +117,7 @@ class DeviceJobsTest : AppTest() {
 
     @Test
     fun job10_pairAndBindSensor() {
-        login("13800001001")
+        signIn("13800001001")
         val entrance = launch(EntranceActivity::class.java)
         entrance.findViewById<View>(R.id.btn_go_device).performClick()
         val cat = follow(entrance)
@@ -158,7 +147,7 @@ class DeviceJobsTest : AppTest() {
 
     @Test
     fun job11_manageMyDevices() {
-        login("13800001101")
+        signIn("13800001101")
         val cat = launch(DeviceCategoryActivity::class.java)
         val h10 = strap("H10", "11A1B2C3")
         strap("OH1", "11D4E5F6")
@@ -185,7 +174,7 @@ class DeviceJobsTest : AppTest() {
 
     @Test
     fun autoConnectServiceReconnectsRememberedDevice() {
-        login("13800001102")
+        signIn("13800001102")
         val cat = launch(DeviceCategoryActivity::class.java)
         val h9 = strap("H9", "12A1B2C3")
         bind(cat, 3)
@@ -200,7 +189,7 @@ class DeviceJobsTest : AppTest() {
 
     @Test
     fun job12_shopLinks() {
-        login("13800001201")
+        signIn("13800001201")
         val main = deviceTab()
         val grid = main.findViewById<RecyclerView>(R.id.recycler_commodity)
         val urls = OptionProvider.getShopList().map { it.url }

@@ -56,13 +56,9 @@ class HomeJobsTest : AppTest() {
 
     /** Writes what an SMS login writes; with [withProfile] the server user gets [profile] first. */
     private fun login(phone: String, withProfile: Boolean = true) {
-        fun sms() = api.verify_code(phone).blockingFirst().let { api.sms_login(phone, server.lastCode(phone)).blockingFirst().data }
-        var d = sms()
-        putString("TOKEN", d.access_token)
-        if (withProfile) api.set_info(JSONObject.parseObject(profile)).blockingFirst().also { d = sms() }
-        putBoolean("FirstRun", false)
-        putInt("userId", d.userinfo.id)
-        with(d.userinfo) { mapOf("TOKEN" to d.access_token, "nickname" to nickname, "avatar_url" to avatar_url, "phone" to phone, "sex_name" to sex_name) }
+        var d = signIn(phone)
+        if (withProfile) api.set_info(JSONObject.parseObject(profile)).blockingFirst().also { d = signIn(phone) }
+        with(d.userinfo) { mapOf("nickname" to nickname, "avatar_url" to avatar_url, "sex_name" to sex_name) }
             .forEach { (k, v) -> putString(k, v) }
     }
 

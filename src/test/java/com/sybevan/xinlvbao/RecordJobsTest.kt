@@ -26,29 +26,18 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import zzw.library.util.PreferenceUtils
 import java.net.URL
 import java.util.Calendar
 
 /** Jobs 15 and 16: workout history, totals, filter, overview card and a workout's detail. */
 class RecordJobsTest : AppTest() {
-    private fun http(path: String, token: String = ""): JsonObject = JsonParser.parseString(URL("http://127.0.0.1:8686/$path")
+    private fun http(path: String, token: String): JsonObject = JsonParser.parseString(URL("http://127.0.0.1:8686/$path")
         .openConnection().apply { setRequestProperty("User-Token", token) }.getInputStream().reader().readText()).asJsonObject
 
     private fun onServer(token: String) = http("data/list-v2?page=1&page_size=99", token)["data"].asJsonObject["list"].asJsonArray.size()
 
-    /** Writes what CodeActivity writes after sms_login and wipes local records as LoginActivity does. */
-    private fun login(phone: String): String {
-        http("default/verify-code?phone=$phone")
-        val d = http("user/sms-login?phone=$phone&verify_code=${server.lastCode(phone)}")["data"].asJsonObject
-        val token = d["access_token"].asString
-        PreferenceUtils.putBoolean("FirstRun", false)
-        PreferenceUtils.putString("TOKEN", token)
-        PreferenceUtils.putInt("userId", d["userinfo"].asJsonObject["id"].asInt)
-        PreferenceUtils.putString("phone", phone)
-        RecordProvider.clearData()
-        return token
-    }
+    /** Signs in and wipes local records as LoginActivity does; returns the token. */
+    private fun login(phone: String): String = signIn(phone).access_token.also { RecordProvider.clearData() }
 
     private fun at(m: Int, d: Int, h: Int, min: Int) =
         Calendar.getInstance().apply { set(2024, m - 1, d, h, min, 0); set(Calendar.MILLISECOND, 0) }.timeInMillis

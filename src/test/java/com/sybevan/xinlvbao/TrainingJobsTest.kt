@@ -33,7 +33,6 @@ import org.junit.Test
 import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.*
-import zzw.library.util.PreferenceUtils
 import java.time.*
 import java.time.format.DateTimeFormatter
 import org.robolectric.annotation.Config as RoboConfig
@@ -45,9 +44,8 @@ class TrainingJobsTest : AppTest() {
     private var token = ""
     private val info = PolarDeviceInfo("A1B2C3", "00:11:22:33:44:55", -50, "Polar H10 A1B2C3", true)
 
-    private fun http(path: String, form: String? = null, json: String? = null): JsonObject {
+    private fun http(path: String, json: String? = null): JsonObject {
         val b = Request.Builder().url("http://127.0.0.1:8686/$path").header("User-Token", token)
-        form?.let { b.post(RequestBody.create(MediaType.get("application/x-www-form-urlencoded"), it)) }
         json?.let { b.post(RequestBody.create(MediaType.get("application/json"), it)) }
         return JsonParser.parseString(OkHttpClient().newCall(b.build()).execute().body()!!.string()).asJsonObject
     }
@@ -64,12 +62,8 @@ class TrainingJobsTest : AppTest() {
 
     /** Writes what a login writes for [phone] (a man of 70 kg, born 1990) and starts the app; returns MainActivity. */
     private fun start(phone: String): Activity {
-        http("default/verify-code", "phone=$phone")
-        token = http("user/sms-login", "phone=$phone&verify_code=${server.lastCode(phone)}")["data"].asJsonObject["access_token"].asString
-        http("user/set-info", json = """{"nickname":"$phone","height":"175","weight":"70","birthday":"1990-1-1","sex":1,"heart_rate":190}""")
-        PreferenceUtils.putString("TOKEN", token)
-        PreferenceUtils.putString("phone", phone)
-        PreferenceUtils.putBoolean("FirstRun", false)
+        token = signIn(phone).access_token
+        http("user/set-info", """{"nickname":"$phone","height":"175","weight":"70","birthday":"1990-1-1","sex":1,"heart_rate":190}""")
         shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION, ACCESS_BACKGROUND_LOCATION, READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE)
         shadowOf(app.getSystemService(PowerManager::class.java)).setIgnoringBatteryOptimizations(app.packageName, true)
         shadowOf(app.getSystemService(LocationManager::class.java)).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
