@@ -364,12 +364,8 @@ public class StandInServer {
             case "/data/upload-v2":
                 upload(u, json);
                 return new JsonArray();
-            case "/data/list-v2": {
-                int page = num(p, "page", 1), size = Math.max(1, num(p, "page_size", 10));
-                JsonArray list = new JsonArray();
-                for (int i = (page - 1) * size; i >= 0 && i < Math.min(page * size, u.workouts.size()); i++) list.add(u.workouts.get(i));
-                return pageOf(list, (u.workouts.size() + size - 1) / size);
-            }
+            case "/data/list-v2":
+                return pageOf(u.workouts, num(p, "page", 1), Math.max(1, num(p, "page_size", 10)));
             case "/data/detail":
                 for (JsonObject w : u.workouts)
                     if (w.get("id").getAsInt() == num(p, "id", 0)) return w;
@@ -571,9 +567,12 @@ public class StandInServer {
         return o;
     }
 
-    private static JsonObject pageOf(JsonArray list, int totalPage) {
+    /** Page [page] (from 1) of [all] in pages of [size], with the number of pages. */
+    private static JsonObject pageOf(List<? extends JsonElement> all, int page, int size) {
+        JsonArray list = new JsonArray();
+        for (int i = (page - 1) * size; i >= 0 && i < Math.min(page * size, all.size()); i++) list.add(all.get(i));
         JsonObject pager = new JsonObject();
-        pager.addProperty("total_page", totalPage);
+        pager.addProperty("total_page", (all.size() + size - 1) / size);
         JsonObject o = new JsonObject();
         o.add("list", list);
         o.add("pager", pager);
@@ -648,15 +647,14 @@ public class StandInServer {
         List<Rec> list = ofType(u, type);
         for (int i = list.size() - 1; i >= 0; i--) days.computeIfAbsent(list.get(i).time.toLocalDate(), d -> new JsonArray());
         for (Rec r : list) days.get(r.time.toLocalDate()).add(row(r));
-        List<LocalDate> keys = new ArrayList<>(days.keySet());
-        JsonArray out = new JsonArray();
-        for (int i = (page - 1) * size; i >= 0 && i < Math.min(page * size, keys.size()); i++) {
+        List<JsonObject> groups = new ArrayList<>();
+        days.forEach((day, records) -> {
             JsonObject g = new JsonObject();
-            g.addProperty("date_time", keys.get(i).format(DAY));
-            g.add("records", days.get(keys.get(i)));
-            out.add(g);
-        }
-        return pageOf(out, (keys.size() + size - 1) / size);
+            g.addProperty("date_time", day.format(DAY));
+            g.add("records", records);
+            groups.add(g);
+        });
+        return pageOf(groups, page, size);
     }
 
     private JsonArray chart(User u, int type, int days) {
