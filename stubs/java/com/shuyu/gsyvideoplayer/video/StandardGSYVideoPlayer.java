@@ -1,4 +1,4 @@
-// Stand-in for GSYVideoPlayer's StandardGSYVideoPlayer: the library is not served by the registry; a plain frame that keeps the url and the playing state.
+// Stand-in for GSYVideoPlayer's StandardGSYVideoPlayer: the library is not served by the registry; a plain frame with the title and buttons the app hides; nothing is played.
 package com.shuyu.gsyvideoplayer.video;
 
 import android.content.Context;
@@ -8,16 +8,10 @@ import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.shuyu.gsyvideoplayer.GSYVideoManager;
-
 public class StandardGSYVideoPlayer extends FrameLayout {
     private final TextView backButton;
     private final TextView titleTextView;
     private final TextView fullscreenButton;
-    private String url;
-    private boolean looping;
-    private boolean playing;
-    private boolean pausedWhilePlaying;
 
     public StandardGSYVideoPlayer(Context context) {
         this(context, null);
@@ -29,7 +23,6 @@ public class StandardGSYVideoPlayer extends FrameLayout {
         backButton = addLabel("返回", Gravity.TOP | Gravity.START);
         titleTextView = addLabel("", Gravity.TOP | Gravity.CENTER_HORIZONTAL);
         fullscreenButton = addLabel("全屏", Gravity.BOTTOM | Gravity.END);
-        GSYVideoManager.PLAYERS.add(this);
     }
 
     private TextView addLabel(String text, int gravity) {
@@ -42,7 +35,6 @@ public class StandardGSYVideoPlayer extends FrameLayout {
     }
 
     public boolean setUp(String url, boolean cacheWithPlay, String title) {
-        this.url = url;
         titleTextView.setText(title);
         return true;
     }
@@ -60,37 +52,14 @@ public class StandardGSYVideoPlayer extends FrameLayout {
     }
 
     public void setLooping(boolean looping) {
-        this.looping = looping;
-    }
-
-    public boolean isLooping() {
-        return looping;
-    }
-
-    public String getUrl() {
-        return url;
-    }
-
-    public boolean isPlaying() {
-        return playing;
     }
 
     public void startPlayLogic() {
-        playing = true;
     }
 
     public void onVideoResume() {
-        if (pausedWhilePlaying) playing = true;
-        pausedWhilePlaying = false;
     }
 
     public void onVideoPause() {
-        pausedWhilePlaying = playing;
-        playing = false;
-    }
-
-    public void release() {
-        playing = false;
-        pausedWhilePlaying = false;
     }
 }

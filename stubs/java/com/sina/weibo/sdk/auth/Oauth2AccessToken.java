@@ -3,18 +3,12 @@ package com.sina.weibo.sdk.auth;
 
 public class Oauth2AccessToken {
     private final String accessToken;
-    private final String uid;
 
-    public Oauth2AccessToken(String accessToken, String uid) {
+    public Oauth2AccessToken(String accessToken) {
         this.accessToken = accessToken;
-        this.uid = uid;
     }
 
     public String getAccessToken() {
         return accessToken;
-    }
-
-    public String getUid() {
-        return uid;
     }
 }

@@ -3,7 +3,6 @@ package com.sina.weibo.sdk.openapi;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -11,36 +10,21 @@ import com.sina.weibo.sdk.auth.AuthInfo;
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 import com.sina.weibo.sdk.auth.WbAuthListener;
 
-import java.util.Random;
 import java.util.UUID;
 
 public class WBAPIFactory {
     public static IWBAPI createWBAPI(Context context) {
-        return new StandInApi(context);
+        return new StandInApi();
     }
 
     private static class StandInApi implements IWBAPI {
-        private final Context context;
-        private AuthInfo authInfo;
-
-        StandInApi(Context context) {
-            this.context = context;
-        }
-
         @Override
         public void registerApp(Context context, AuthInfo authInfo) {
-            this.authInfo = authInfo;
         }
 
         @Override
         public void authorize(WbAuthListener listener) {
-            SharedPreferences prefs = context.getSharedPreferences("weibo_standin", Context.MODE_PRIVATE);
-            String uid = prefs.getString("uid", null);
-            if (uid == null) {
-                uid = String.valueOf(1000000000L + (long) (new Random().nextDouble() * 9000000000L));
-                prefs.edit().putString("uid", uid).apply();
-            }
-            Oauth2AccessToken token = new Oauth2AccessToken(UUID.randomUUID().toString().replace("-", ""), uid);
+            Oauth2AccessToken token = new Oauth2AccessToken(UUID.randomUUID().toString().replace("-", ""));
             new Handler(Looper.getMainLooper()).post(() -> listener.onComplete(token));
         }
 
