@@ -4,10 +4,6 @@ package com.baidu.location;
 public class LocationClientOption {
     boolean openGps;
     int scanSpan;
-    private String coorType;
-    private boolean locationNotify;
-    private boolean ignoreKillProcess = true;
-    private int wifiCacheTimeOut;
     private LocationMode locationMode = LocationMode.Hight_Accuracy;
 
     public void setOpenGps(boolean openGps) {
@@ -15,7 +11,6 @@ public class LocationClientOption {
     }
 
     public void setCoorType(String coorType) {
-        this.coorType = coorType;
     }
 
     public void setScanSpan(int scanSpan) {
@@ -23,15 +18,12 @@ public class LocationClientOption {
     }
 
     public void setLocationNotify(boolean locationNotify) {
-        this.locationNotify = locationNotify;
     }
 
     public void setIgnoreKillProcess(boolean ignoreKillProcess) {
-        this.ignoreKillProcess = ignoreKillProcess;
     }
 
     public void setWifiCacheTimeOut(int wifiCacheTimeOut) {
-        this.wifiCacheTimeOut = wifiCacheTimeOut;
     }
 
     public LocationMode getLocationMode() {

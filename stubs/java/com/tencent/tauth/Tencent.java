@@ -14,16 +14,14 @@ import org.json.JSONObject;
 import java.util.UUID;
 
 public class Tencent {
-    private final String appId;
     private final Context context;
 
-    private Tencent(String appId, Context context) {
-        this.appId = appId;
+    private Tencent(Context context) {
         this.context = context;
     }
 
     public static Tencent createInstance(String appId, Context context, String authorities) {
-        return new Tencent(appId, context);
+        return new Tencent(context);
     }
 
     public boolean isSessionValid() {

@@ -1,10 +1,7 @@
-// Stand-in for GSYVideoPlayer's IjkPlayerManager: the library is not served by the registry; keeps the log level.
+// Stand-in for GSYVideoPlayer's IjkPlayerManager: the library is not served by the registry; no player logs.
 package com.shuyu.gsyvideoplayer.player;
 
 public class IjkPlayerManager {
-    static int logLevel;
-
     public static void setLogLevel(int level) {
-        logLevel = level;
     }
 }

@@ -11,7 +11,6 @@ import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 
 public class BarChart extends Chart<BarData> {
     protected boolean mDrawBarShadow;
-    private boolean mFitBars;
 
     public BarChart(Context context) {
         super(context);
@@ -26,7 +25,6 @@ public class BarChart extends Chart<BarData> {
     }
 
     public void setFitBars(boolean enabled) {
-        mFitBars = enabled;
     }
 
     @Override

@@ -42,7 +42,6 @@ public abstract class Chart<T extends ChartData<?>> extends View {
     private boolean mTouchEnabled = true;
     private boolean mPinchZoom;
     private boolean mDrawGridBackground;
-    private int mMaxVisibleCount = 100;
     protected float mPhaseX = 1f;
     protected float mPhaseY = 1f;
     protected final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -150,7 +149,6 @@ public abstract class Chart<T extends ChartData<?>> extends View {
     }
 
     public void setMaxVisibleValueCount(int count) {
-        mMaxVisibleCount = count;
     }
 
     public void animateX(int durationMillis) {
@@ -201,7 +199,7 @@ public abstract class Chart<T extends ChartData<?>> extends View {
                 }
             }
             mHighlighted = best;
-            if (best != null && mMarker != null) mMarker.refreshContent(best, new Highlight(best.getX(), best.getY()));
+            if (best != null && mMarker != null) mMarker.refreshContent(best, new Highlight());
             invalidate();
         }
         return true;

@@ -9,7 +9,6 @@ import java.util.List;
 public abstract class ChartData<T extends IDataSet<? extends Entry>> {
     protected final List<T> mDataSets;
     private float mXMin, mXMax, mYMin, mYMax;
-    private float mValueTextSize = 10f;
 
     public ChartData(List<? extends T> dataSets) {
         mDataSets = new ArrayList<>(dataSets);
@@ -62,10 +61,8 @@ public abstract class ChartData<T extends IDataSet<? extends Entry>> {
     }
 
     public void setValueTextSize(float size) {
-        mValueTextSize = size;
     }
 
     public void setDrawValues(boolean enabled) {
-        for (T set : mDataSets) set.setDrawValues(enabled);
     }
 }

@@ -11,7 +11,6 @@ import java.util.List;
 public abstract class DataSet<T extends Entry> implements IDataSet<T> {
     private List<T> mValues;
     private List<Integer> mColors = new ArrayList<>();
-    private boolean mDrawValues = true;
     private boolean mDrawIcons = true;
     private float mXMin, mXMax, mYMin, mYMax;
 
@@ -89,9 +88,7 @@ public abstract class DataSet<T extends Entry> implements IDataSet<T> {
         mColors = colors;
     }
 
-    @Override
     public void setDrawValues(boolean enabled) {
-        mDrawValues = enabled;
     }
 
     public void setDrawIcons(boolean enabled) {

@@ -20,7 +20,6 @@ public class LineDataSet extends DataSet<Entry> implements ILineDataSet {
     private Drawable mFillDrawable;
     private boolean mDrawFilled;
     private boolean mDrawCircles = true;
-    private boolean mDrawHorizontalHighlightIndicator = true;
 
     public LineDataSet(List<Entry> values, String label) {
         super(values, label);
@@ -99,6 +98,5 @@ public class LineDataSet extends DataSet<Entry> implements ILineDataSet {
     }
 
     public void setDrawHorizontalHighlightIndicator(boolean enabled) {
-        mDrawHorizontalHighlightIndicator = enabled;
     }
 }

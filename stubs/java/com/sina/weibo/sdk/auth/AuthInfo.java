@@ -1,16 +1,9 @@
-// Stand-in for the Weibo SDK's AuthInfo: the served SDK's API does not match the app; keeps the app's sign-in settings.
+// Stand-in for the Weibo SDK's AuthInfo: the served SDK's API does not match the app; the stand-in sign-in needs none of the app's settings.
 package com.sina.weibo.sdk.auth;
 
 import android.content.Context;
 
 public class AuthInfo {
-    private final String appKey;
-    private final String redirectUrl;
-    private final String scope;
-
     public AuthInfo(Context context, String appKey, String redirectUrl, String scope) {
-        this.appKey = appKey;
-        this.redirectUrl = redirectUrl;
-        this.scope = scope;
     }
 }
