@@ -11,7 +11,6 @@ import com.sina.weibo.sdk.auth.AuthInfo;
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 import com.sina.weibo.sdk.auth.WbAuthListener;
 
-import java.util.Random;
 import java.util.UUID;
 
 public class WBAPIFactory {
@@ -21,7 +20,6 @@ public class WBAPIFactory {
 
     private static class StandInApi implements IWBAPI {
         private final Context context;
-        private AuthInfo authInfo;
 
         StandInApi(Context context) {
             this.context = context;
@@ -29,23 +27,17 @@ public class WBAPIFactory {
 
         @Override
         public void registerApp(Context context, AuthInfo authInfo) {
-            this.authInfo = authInfo;
         }
 
         @Override
         public void authorize(WbAuthListener listener) {
             SharedPreferences prefs = context.getSharedPreferences("weibo_standin", Context.MODE_PRIVATE);
-            String uid = prefs.getString("uid", null);
-            if (uid == null) {
-                uid = String.valueOf(1000000000L + (long) (new Random().nextDouble() * 9000000000L));
-                prefs.edit().putString("uid", uid).apply();
-            }
             String accessToken = prefs.getString("access_token", null);
             if (accessToken == null) {
                 accessToken = UUID.randomUUID().toString().replace("-", "");
                 prefs.edit().putString("access_token", accessToken).apply();
             }
-            Oauth2AccessToken token = new Oauth2AccessToken(accessToken, uid);
+            Oauth2AccessToken token = new Oauth2AccessToken(accessToken);
             new Handler(Looper.getMainLooper()).post(() -> listener.onComplete(token));
         }
 
