@@ -2,6 +2,7 @@ package com.sybevan.xinlvbao
 
 import android.Manifest.permission.*
 import android.app.Activity
+import android.bluetooth.BluetoothAdapter
 import android.content.ComponentName
 import android.graphics.drawable.AnimationDrawable
 import android.location.*
@@ -24,25 +25,23 @@ import com.sybevan.xinlvbao.mvvm.view.activity.*
 import com.sybevan.xinlvbao.service.SportService
 import com.sybevan.xinlvbao.utils.*
 import com.sybevan.xinlvbao.widget.HeartRangeView
-import com.velvotro.sdk.api.PolarBleApiCallbackProvider
-import com.velvotro.sdk.api.model.*
-import com.velvotro.sdk.impl.BDBleApiImpl
 import okhttp3.*
 import org.junit.Assert.*
 import org.junit.Test
 import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.*
+import standin.HeartRateSensor
 import java.time.*
 import java.time.format.DateTimeFormatter
 import org.robolectric.annotation.Config as RoboConfig
 
-/** Training jobs 13, 14, 17, 23, 24: the sensor speaks at the SDK's callback, locations come through LocationManager. */
+/** Training jobs 13, 14, 17, 23, 24: the sensor is a strap stand-in, locations come through LocationManager. */
 @RoboConfig(instrumentedPackages = ["com.sybevan.xinlvbao.utils"]) // so SoundUtils' beep interval follows Robolectric's clock
 class TrainingJobsTest : AppTest() {
     private val app get() = RuntimeEnvironment.getApplication()
     private var token = ""
-    private val info = PolarDeviceInfo("A1B2C3", "00:11:22:33:44:55", -50, "Polar H10 A1B2C3", true)
+    private lateinit var strap: HeartRateSensor
 
     private fun http(path: String, json: String? = null): JsonObject {
         val b = Request.Builder().url("http://127.0.0.1:8686/$path").header("User-Token", token)
@@ -72,13 +71,17 @@ class TrainingJobsTest : AppTest() {
         return main
     }
 
-    private val sensor: PolarBleApiCallbackProvider
-        get() {
-            val api = DeviceManager::class.java.getDeclaredField("api\$delegate").apply { isAccessible = true }.get(DeviceManager) as Lazy<*>
-            return BDBleApiImpl::class.java.getDeclaredField("callback").apply { isAccessible = true }.get(api.value) as PolarBleApiCallbackProvider
-        }
+    /** A strap per test (DeviceManager outlives tests), scanned and connected by the app. */
+    private fun wear(id: String) {
+        BluetoothAdapter.getDefaultAdapter().enable()
+        strap = HeartRateSensor("Polar H10 $id", id.chunked(2).joinToString(":", "A0:9E:"), 90).apply { advertise() }
+        DeviceManager.scanDevice {}
+        DeviceManager.stopScan()
+        connect()
+    }
 
-    private fun hr(v: Int) = sensor.hrNotificationReceived(info.deviceId, PolarHrData(v, listOf(), listOf(), true, true)).also { idle() }
+    private fun connect() = DeviceManager.connect(strap.name.takeLast(8)).also { idle() }
+    private fun hr(v: Int) = strap.sendHeartRate(v).also { idle() }
     private fun pass(s: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(s))
     private fun t(a: Activity, id: Int) = a.findViewById<TextView>(id).text.toString()
     private fun put(a: Activity, id: Int, text: String) = a.findViewById<TextView>(id).setText(text)
@@ -129,12 +132,13 @@ class TrainingJobsTest : AppTest() {
     @Test
     fun job13_indoorSession() {
         val main = start("13800000013")
-        sensor.deviceDisconnected(info)
+        wear("13A1B2C3")
+        strap.dropLinks()
         click(main, R.id.btn_scenes)
         val scene = next(main)
         click(scene, R.id.btn_sport)
         assertEquals("请先连接心率设备, 再开始运动", toast())
-        sensor.deviceConnected(info)
+        connect()
         hr(0)
         click(scene, R.id.btn_sport)
         assertEquals("请佩戴心率设备, 再开始运动", toast())
@@ -216,6 +220,7 @@ class TrainingJobsTest : AppTest() {
     @Test
     fun job14_outdoorSession() {
         val events = sportEvents(start("13800000014"))
+        wear("14A1B2C3")
         tab(events, 2).getChildAt(0).performClick()
         val trainSelect = next(events)
         rows(trainSelect).getChildAt(0).performClick()
@@ -280,6 +285,7 @@ class TrainingJobsTest : AppTest() {
     @Test
     fun job17_resumeUnfinished() {
         start("13800000017")
+        wear("17A1B2C3")
         val kept = unfinished()
         val dropped = unfinished()
         assertEquals(listOf("0.10", "0.10"), listOf(kept.getDistance(), dropped.getDistance()))
@@ -366,6 +372,7 @@ class TrainingJobsTest : AppTest() {
 
     @Test
     fun rules_heartPaceCalories() {
+        wear("30A1B2C3")
         assertEquals(Triple(110, 100, 120), HeartUtils.calHeart(listOf(0, 100, 40, 120).map { HeartRecordBean(0, it, 0) }))
         assertEquals(Triple(0, 0, 0), HeartUtils.calHeart(emptyList()))
         fun rec(km: Double, pace: Double) = RecordEntity(params = ExRecordBean().apply { distance = km * 1000; distribution = pace }.toJson())
