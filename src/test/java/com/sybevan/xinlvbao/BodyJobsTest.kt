@@ -134,6 +134,13 @@ class BodyJobsTest : AppTest() {
         back()
     }
 
+    /** The chart's input button opens the ruler at the chart's value, shown as [expected]. */
+    private fun preset(expected: String) {
+        click(f(R.id.llInput))
+        assertEquals(expected, go().text(R.id.tvValue)[0])
+        back()
+    }
+
     @Test
     fun job20_18_enterMeasurementsThenChartAndHomeCardsShowThem() {
         start("13800008201", 2)
@@ -150,6 +157,7 @@ class BodyJobsTest : AppTest() {
         }
         waitUntil { text(R.id.tvValue) == "78.5" }
         assertEquals(md(day(0)), text(R.id.tvEndTime))
+        preset("78.5")
         back()
         for ((name, value, unit) in listOf(Triple("体重", 58.5, "公斤"), Triple("臀围", 95.0, "cm"), Triple("体脂率", 22.5, "%"))) {
             openChart(name)
@@ -209,6 +217,7 @@ class BodyJobsTest : AppTest() {
         openChart("晨静心率")
         enter(72.0) { assertEquals("72", it.text(R.id.tvValue)[0]) }
         waitUntil { text(R.id.tvValue) == "72" }
+        preset("72")
         click(f(R.id.llInfo))
         val info = shown().childFragmentManager.findFragmentByTag("RateInfoDialog") as DialogFragment
         assertTrue(texts(info.requireView()).single().startsWith("晨静心率是指"))

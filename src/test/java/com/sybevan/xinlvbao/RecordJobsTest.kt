@@ -2,6 +2,7 @@ package com.sybevan.xinlvbao
 
 import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.github.mikephil.charting.charts.Chart
@@ -166,6 +167,11 @@ class RecordJobsTest : AppTest() {
         waitUntil { recs(rv).size == 2 && recs(rv).all { it[0] == "室外跑步" } }
         assertEquals(listOf("2024年, 5月", "2024年, 4月"), heads(rv))
         assertEquals(10, Config.popSelectType)
+
+        // a workout uploaded while the history tab is shown is on the home overview when it is shown again
+        record(token, workout(11, at(6, 1, 8, 0), 600, 40, listOf(120)))
+        main.findViewById<ViewGroup>(R.id.bottom_bar).getChildAt(0).performClick()
+        waitUntil { main.overview().t(R.id.tv_sport_time) == "2024/06/01 08:00" }
     }
 
     @Test

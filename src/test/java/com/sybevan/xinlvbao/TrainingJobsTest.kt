@@ -353,7 +353,10 @@ class TrainingJobsTest : AppTest() {
         found.getChildAt(0).findViewById<View>(R.id.iv_fav).performClick()
         waitUntil { found.getChildAt(0).findViewById<View>(R.id.iv_fav).isSelected }
         found.getChildAt(0).performClick()
-        assertEquals(10, next(search).intent.getIntExtra(TrainSelectActivity.KEY_SPORT_TYPE, 0))
+        val select = next(search)
+        assertEquals(10, select.intent.getIntExtra(TrainSelectActivity.KEY_SPORT_TYPE, 0))
+        rows(select).getChildAt(0).performClick() // an outdoor sport found by search trains outdoors
+        assertEquals(OutTrainActivity::class.java.name, shadowOf(select).nextStartedActivity.component!!.className)
         et.text = "游泳"
         et.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         waitUntil { search.findViewById<View>(R.id.llEmpty).visibility == View.VISIBLE && found.adapter!!.itemCount == 0 }

@@ -63,6 +63,11 @@ class ScaleView : View {
         this.listener = listener
     }
 
+    /** A value set before the listener was attached reaches it once the shown ruler is laid out. */
+    override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
+        if (changed && visibility == VISIBLE) listener?.onScaleChange(nowIndex)
+    }
+
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         setMeasuredDimension(
             getDefaultSize(suggestedMinimumWidth, widthMeasureSpec),

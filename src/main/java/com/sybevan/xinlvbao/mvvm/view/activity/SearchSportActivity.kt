@@ -132,14 +132,16 @@ class SearchSportActivity : BaseActivity() {
 				override fun onNext(stringRowsWrapper: RowsWrapper<MutableList<String>>) {
 					TrainSelectActivity.startActivity(
 						this@SearchSportActivity,
-						list[position].category_id
+						list[position].category_id,
+						list[position].is_out
 					)
 				}
 
 				override fun onError(e: Throwable) {
 					TrainSelectActivity.startActivity(
 						this@SearchSportActivity,
-						list[position].category_id
+						list[position].category_id,
+						list[position].is_out
 					)
 				}
 

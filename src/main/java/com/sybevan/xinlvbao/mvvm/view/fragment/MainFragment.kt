@@ -98,6 +98,7 @@ class MainFragment : BaseFragment() {
             childFragmentManager.beginTransaction().remove(oldRecordOverviewFragment).commit()
         }
         val recordOverviewFragment = RecordOverviewFragment()
+        this.recordOverviewFragment = recordOverviewFragment
 
         childFragmentManager.beginTransaction()
             .add(R.id.cv_sport_data, recordOverviewFragment, "RecordOverviewFragment").commit()
