@@ -49,6 +49,8 @@ public class StandInServer {
     private final JsonArray sports;
     private final Map<String, JsonArray> forecasts = new HashMap<>();
     private final Map<String, String> codes = new HashMap<>(), sentCodes = new HashMap<>();
+    /** WeChat's OAuth side: each sign-in code that a WeChat client issued, with its user's openid; good once. */
+    private final Map<String, String> wxCodes = new HashMap<>();
     private final Map<String, User> tokens = new HashMap<>(), byPhone = new HashMap<>(), bySocial = new HashMap<>();
     private final Map<String, byte[]> files = new HashMap<>();
     private int seq = 1;
@@ -122,6 +124,10 @@ public class StandInServer {
 
     public synchronized String lastCode(String phone) {
         return sentCodes.get(phone);
+    }
+
+    public synchronized void wxIssued(String code, String openid) {
+        wxCodes.put(code, openid);
     }
 
     public synchronized List<String> feedback(String phone) {
@@ -276,6 +282,11 @@ public class StandInServer {
                 return social("qq:" + str(p, "openid"));
             case "/user/wb-login":
                 return social("wb:" + str(p, "access_token"));
+            case "/user/wx-login": {
+                String openid = wxCodes.remove(str(p, "code"));
+                if (openid == null) throw new Fail(400, "微信授权失败");
+                return social("wx:" + openid);
+            }
         }
         if (u == null) throw new Fail(401, "登录已失效，请重新登录");
         switch (path) {

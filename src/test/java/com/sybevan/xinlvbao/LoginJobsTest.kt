@@ -9,6 +9,7 @@ import android.widget.TextView
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.sybevan.xinlvbao.mvvm.view.activity.*
+import com.sybevan.xinlvbao.wxapi.WXEntryActivity
 import okhttp3.MediaType
 import okhttp3.ResponseBody
 import org.junit.Assert.*
@@ -16,6 +17,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
+import standin.WeChatClient
 import java.time.Duration
 import zzw.library.MyApp
 import zzw.library.http.api.RowsWrapper
@@ -145,21 +147,26 @@ class LoginJobsTest : AppTest() {
         pwLogin("13800000005", "newpass5", true)
     }
 
+    /** From BindPhoneActivity: [phone] gets a code, the code binds it, a password is set, on to MainActivity. */
+    private fun bindPhone(bind: Activity, phone: String, password: String) {
+        bind.type(R.id.etPhone, phone)
+        bind.click(R.id.tvNext)
+        val code = next(bind, CodeActivity::class.java)
+        code.type(R.id.ver, server.lastCode(phone))
+        val pw = next(code, PwActivity::class.java)
+        pw.type(R.id.et, password)
+        pw.click(R.id.tvNext)
+        next(pw, MainActivity::class.java)
+        assertEquals(phone, pref("phone"))
+    }
+
     @Test
     fun job6QqAndWeiboThenBindPhone() {
         val login = login()
         login.click(R.id.ivQq)
         val bind = next(login, BindPhoneActivity::class.java)
         assertEquals("", pref("phone"))
-        bind.type(R.id.etPhone, "13800000006")
-        bind.click(R.id.tvNext)
-        val code = next(bind, CodeActivity::class.java)
-        code.type(R.id.ver, server.lastCode("13800000006"))
-        val pw = next(code, PwActivity::class.java)
-        pw.type(R.id.et, "qqpass66")
-        pw.click(R.id.tvNext)
-        next(pw, MainActivity::class.java)
-        assertEquals("13800000006", pref("phone"))
+        bindPhone(bind, "13800000006", "qqpass66")
         login().apply { click(R.id.ivQq); next(this, MainActivity::class.java) }
         pwLogin("13800000006", "qqpass66", true)
         login().apply { click(R.id.ivWeibo); next(this, BindPhoneActivity::class.java) }
@@ -167,13 +174,26 @@ class LoginJobsTest : AppTest() {
     }
 
     @Test
-    fun job7WeChatNotInstalled() {
+    fun job7WeChatLogin() {
+        PreferenceUtils.putBoolean("FirstRun", false)
         login(agree = false).click(R.id.ivWx)
         assertEquals("请阅读并勾选页面协议", toast())
-        val login = login()
+        val login = follow(launch(SplashActivity::class.java))
+        login.findViewById<CheckBox>(R.id.checkBox).isChecked = true
         login.click(R.id.ivWx)
         assertEquals("您还未安装微信客户端", toast())
         assertNull(shadowOf(login).nextStartedActivity)
+        val weChat = WeChatClient(server)
+        fun answered(allow: Boolean, from: Activity = login): Activity {
+            from.click(R.id.ivWx)
+            weChat.answer(allow)
+            return follow(from).also { assertTrue(it is WXEntryActivity) }
+        }
+        assertTrue(answered(false).isFinishing)
+        stays(login)
+        assertEquals("", pref("TOKEN"))
+        bindPhone(next(answered(true), BindPhoneActivity::class.java), "13800000007", "wxpass77")
+        next(answered(true, login()), MainActivity::class.java)
     }
 
     @Test
