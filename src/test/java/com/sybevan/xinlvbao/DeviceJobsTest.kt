@@ -127,6 +127,13 @@ class DeviceJobsTest : AppTest() {
         val h9 = sheet(cat, 3)
         assertEquals("未搜索到设备!", h9.connect())
         h9.dismiss()
+        idle()
+        val scanner = shadowOf(BluetoothAdapter.getDefaultAdapter().bluetoothLeScanner)
+        assertTrue(scanner.scanCallbacks.isEmpty())
+        DeviceManager.scanDevice {}
+        DeviceManager.scanDevice {}
+        DeviceManager.stopScan()
+        assertTrue(scanner.scanCallbacks.isEmpty())
 
         val result = bind(cat, 2, "ID: 10A1B2C3")
         assertEquals("连接成功", result.window.decorView.text(R.id.tv_connect_state))

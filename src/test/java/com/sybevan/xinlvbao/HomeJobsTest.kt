@@ -197,6 +197,11 @@ class HomeJobsTest : AppTest() {
             click(R.id.btn_confirm)
         }
         assertEquals(listOf("190,186,185,186", "186/4", "175,175,174,176", "199true", "199/5"), seen)
+        val shown = Robolectric.buildActivity(HrShowActivity::class.java).setup()
+        MaxHeartRateSheetDialogFragment(30, 1, "").show(shown.get().supportFragmentManager, "MaxHeartRateSheetDialogFragment")
+        idle()
+        shown.recreate()
+        sheet(shown.get())
     }
 
     @Test

@@ -203,6 +203,11 @@ class TrainingJobsTest : AppTest() {
         assertEquals("开始运动", toast())
         pass(4)
         click(train, R.id.btn_operation)
+        train.findViewById<View>(R.id.btn_finish).run {
+            dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0f, 0f, 0))
+            dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 0f, 0f, 0)).also { pass(2) }
+        }
+        assertFalse(train.isFinishing)
         hold(train.findViewById(R.id.btn_finish))
         assertEquals("结束运动", toast())
         val detail = next(train)
@@ -296,7 +301,7 @@ class TrainingJobsTest : AppTest() {
         sportService()
         val train = next(main)
         val shown = t(train, R.id.tv_time).split(":").map { it.toLong() }.let { it[0] * 3600 + it[1] * 60 + it[2] }
-        assertTrue(shown in kept.duration..kept.duration + 1)
+        assertEquals(kept.duration, shown)
         assertEquals(listOf(kept.calorie.toString(), "0.10"), listOf(t(train, R.id.tv_calories), t(train, R.id.tv_distance)))
         click(train, R.id.btn_operation)
         hold(train.findViewById(R.id.btn_finish))
@@ -376,7 +381,7 @@ class TrainingJobsTest : AppTest() {
     @Test
     fun rules_heartPaceCalories() {
         wear("30A1B2C3")
-        assertEquals(Triple(110, 100, 120), HeartUtils.calHeart(listOf(0, 100, 40, 120).map { HeartRecordBean(0, it, 0) }))
+        assertEquals(Triple(110, 100, 120), HeartUtils.calHeart(listOf(35, 0, 100, 40, 120).map { HeartRecordBean(0, it, 0) }))
         assertEquals(Triple(0, 0, 0), HeartUtils.calHeart(emptyList()))
         fun rec(km: Double, pace: Double) = RecordEntity(params = ExRecordBean().apply { distance = km * 1000; distribution = pace }.toJson())
         assertEquals(listOf("2.50", "5'50", "0.00", "0'00"), listOf(rec(2.5, 5.5), rec(150.0, 0.5)).flatMap { listOf(it.getDistance(), it.getDistribution()) })
@@ -393,6 +398,8 @@ class TrainingJobsTest : AppTest() {
             RecordProvider.deleteRecord(r)
             assertEquals(kcal, r.calorie)
         }
+        Robolectric.buildService(SportService::class.java).create().also { it.get().startSport(11) }.destroy()
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld)
     }
 
     @Test

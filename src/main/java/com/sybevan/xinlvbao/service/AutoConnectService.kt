@@ -6,7 +6,6 @@ import android.content.Intent
 import android.os.Handler
 import android.os.IBinder
 import android.os.Looper
-import android.os.SystemClock
 import android.util.Log
 
 import com.blankj.utilcode.util.ToastUtils
@@ -76,7 +75,7 @@ class AutoConnectService : Service() {
                 val deviceId = Config.connectDevice
                 if (deviceId.isEmpty()) {
                     log("未连接过设备, 等待...")
-                    SystemClock.sleep(interval)
+                    pause(interval)
                     continue
                 }
 
@@ -85,13 +84,13 @@ class AutoConnectService : Service() {
                     // of retrying a removed device.
                     Config.connectDevice = ""
                     log("过时的连接设备")
-                    SystemClock.sleep(interval)
+                    pause(interval)
                     continue
                 }
 
                 if (DeviceManager.isDeviceConnect(deviceId)) {
                     log("设备${deviceId}已连接, 无需重连")
-                    SystemClock.sleep(connectedInterval)
+                    pause(connectedInterval)
                     continue
                 }
 
@@ -102,14 +101,14 @@ class AutoConnectService : Service() {
                     )
                 ) {
                     log("没有定位权限, 不连接")
-                    SystemClock.sleep(interval)
+                    pause(interval)
                     continue
                 }
 
                 log("开始重连: $deviceId")
                 DeviceManager.connect(deviceId)
                 // Always wait after an attempt, so connect is requested at most once per interval.
-                SystemClock.sleep(interval)
+                pause(interval)
             }
         }
         thread!!.start()
@@ -124,13 +123,20 @@ class AutoConnectService : Service() {
         log("service销毁")
         DeviceManager.unregisterCallback(callback)
 
-        // The loop reads this flag only at the top of a pass, so it exits after its current sleep.
+        // The loop reads this flag at the top of a pass; the interrupt cuts its current sleep short.
         isRun = false
         try {
             thread?.interrupt()
             thread?.join()
         } catch (e: Exception) {
             e.printStackTrace()
+        }
+    }
+
+    private fun pause(ms: Long) {
+        try {
+            Thread.sleep(ms)
+        } catch (e: InterruptedException) {
         }
     }
 

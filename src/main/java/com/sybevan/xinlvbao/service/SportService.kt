@@ -95,8 +95,9 @@ class SportService : Service() {
         // averageHeart itself is not changed here and is only updated when the next sample
         // arrives.
         totalHeart = (recordEntity.aveHeart * recordData.hearts.size).toLong()
-        // formatSeconds also moves seconds one past the restored duration.
+        // formatSeconds moves seconds one on, so it is set back to the restored duration.
         val time = formatSeconds()
+        seconds = recordEntity.duration
         for (listener in listeners) {
             listener.onTime(time)
             listener.onCalorie(calorie)
@@ -154,6 +155,8 @@ class SportService : Service() {
     override fun onDestroy() {
         super.onDestroy()
         DeviceManager.unregisterCallback(callback)
+        // A session still running is paused, which saves it and releases the timer, location and wake lock.
+        if (isSporting) pauseSport()
     }
 
 

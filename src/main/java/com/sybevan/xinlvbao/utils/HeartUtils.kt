@@ -14,8 +14,8 @@ object HeartUtils {
             return Triple(0, 0, 0)
         }
 
-        // Average and max ignore readings of 40 or below.
-        var min = hearts[0].heart
+        // Average, min and max ignore readings of 40 or below.
+        var min = 0
         var max = 0
         var total = 0
         var count = 0
@@ -35,7 +35,7 @@ object HeartUtils {
             count++
         }
         // Integer division truncates, e.g. 100 and 101 give 100. If every reading is filtered out,
-        // average and max stay 0.
+        // average, min and max stay 0.
         val ave = if (count > 0) total / count else 0
 
         return Triple(ave, min, max)

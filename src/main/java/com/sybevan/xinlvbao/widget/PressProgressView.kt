@@ -110,8 +110,8 @@ class PressProgressView : ImageView {
                 start()
                 return true
             }
-            // Lifting the finger before completion resets the ring to empty.
-            MotionEvent.ACTION_UP -> {
+            // Lifting the finger or a cancelled press before completion resets the ring to empty.
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 stop()
                 return true
             }

@@ -31,6 +31,7 @@ public class TitleLayout extends RelativeLayout {
 		// Index 0 is the first attribute of the TitleLayout styleable; it is null when the layout
 		// leaves it unset.
 		String title = a.getString(0);
+		a.recycle();
 		
 		
 		// The toolbar is inflated into this view, so the lookups below only work after this call.

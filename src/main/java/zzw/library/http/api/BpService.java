@@ -708,7 +708,8 @@ public interface BpService {
      */
     @Headers("User-Token: 1")
     @PUT("system/user/profile/updatePwd")
-    Observable<RowsWrapper<String>> updatePwd(@Query("newPassword") String showName, @Query("oldPassword") String oldPassword);
+    @FormUrlEncoded
+    Observable<RowsWrapper<String>> updatePwd(@Field("newPassword") String showName, @Field("oldPassword") String oldPassword);
 
 
     //注册，使用用户名和密码

@@ -31,6 +31,7 @@ object DeviceManager {
     var currentHr: Int = 0
 
     fun scanDevice(call: (PolarDeviceInfo) -> Unit) {
+        stopScan()
         api.setPolarFilter(false)
         // Found devices are passed to call on the main thread. Scan errors are only logged.
         scanDisposable = api.searchForDevice().observeOn(AndroidSchedulers.mainThread()).subscribe(

@@ -197,6 +197,8 @@ class DeviceConnectSheetDialogFragment : BottomSheetDialogFragment() {
         // Releases every GSY player, not only this one.
         GSYVideoManager.releaseAllVideos()
         handler.removeCallbacksAndMessages(null)
+        // The scan started in onViewCreated ends with the sheet, so its callback no longer touches the views.
+        DeviceManager.stopScan()
     }
 
     private fun log(msg: String) {

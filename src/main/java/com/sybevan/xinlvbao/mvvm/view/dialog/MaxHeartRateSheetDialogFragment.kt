@@ -16,9 +16,10 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.sybevan.xinlvbao.R
 
 /**
- * selectFormula is expected in 1..5. heart is used only when it is 5.
+ * selectFormula is expected in 1..5. heart is used only when it is 5. The defaults let the system
+ * recreate the sheet; a recreated sheet has no listener.
  */
-class MaxHeartRateSheetDialogFragment(private val age:Int,private var selectFormula:Int = 1,private val heart:String): BottomSheetDialogFragment() {
+class MaxHeartRateSheetDialogFragment(private val age:Int = 0,private var selectFormula:Int = 1,private val heart:String = ""): BottomSheetDialogFragment() {
 
     private var maxHeartRate = ""
     private var listener:OnMaxHeartRateListener? = null
