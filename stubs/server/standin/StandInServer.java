@@ -29,6 +29,7 @@ import java.security.SecureRandom;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -673,6 +674,8 @@ public class StandInServer {
         for (Rec r : ofType(u, type)) last.put(r.time.toLocalDate(), r);
         JsonArray a = new JsonArray();
         LocalDate today = LocalDate.now();
+        // time_block 0 is every record: the days from the oldest one to today
+        if (days == 0) for (LocalDate d : last.keySet()) days = Math.max(days, (int) ChronoUnit.DAYS.between(d, today) + 1);
         for (int i = days - 1; i >= 0; i--) {
             LocalDate d = today.minusDays(i);
             Rec r = last.get(d);

@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.fastjson.JSONObject
+import com.chad.library.adapter.base.loadmore.LoadMoreStatus
 import com.github.mikephil.charting.charts.Chart
 import com.github.mikephil.charting.charts.CombinedChart
 import com.github.mikephil.charting.charts.LineChart
@@ -184,6 +185,7 @@ class BodyJobsTest : AppTest() {
     fun job19_chartTabsShowTrendBandsAndInfo() {
         start("13800008202", 2)
         openChart("腰围")
+        enter(82.0, 100)
         enter(80.0, 20)
         enter(78.0, 2)
         enter(76.0)
@@ -191,7 +193,7 @@ class BodyJobsTest : AppTest() {
         waitUntil { text(R.id.tvValue) == "76.0" }
         trend(2, md(day(2)), 77f)
         tab("全部")
-        trend(3, md(day(20)), 78f)
+        trend(4, md(day(100)), 79f)
         back()
         openChart("臀围")
         enter(100.0, 20)
@@ -236,7 +238,13 @@ class BodyJobsTest : AppTest() {
         waitUntil { rows.size == 24 }
         assertEquals("历史记录", title())
         assertEquals(DateTimeFormatter.ofPattern("yyyy年MM月dd日").format(day(0)), rows[0].title)
+        val token = PreferenceUtils.getString("TOKEN")
+        PreferenceUtils.putString("TOKEN", "expired") // the next page's request fails; a tap on the footer retries it
         rv.scrollToPosition(rv.adapter!!.itemCount - 1)
+        val more = (rv.adapter as SelectAdapter).loadMoreModule
+        waitUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); more.loadMoreStatus == LoadMoreStatus.Fail }
+        PreferenceUtils.putString("TOKEN", token)
+        click(rv.findViewHolderForAdapterPosition(rv.adapter!!.itemCount - 1)!!.itemView)
         waitUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); rows.size == 26 }
         assertEquals("62.0", rows[25].content.value)
         rv.scrollToPosition(0)

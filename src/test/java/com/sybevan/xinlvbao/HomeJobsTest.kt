@@ -100,6 +100,7 @@ class HomeJobsTest : AppTest() {
     @Test
     fun startUpStoresProfileCachesSportsAndClosesWhenLoggedOut() {
         login("13800000001")
+        ShadowBluetoothAdapter.setIsBluetoothSupported(false) // a device without Bluetooth
         val main = home()
         waitUntil { getUserInfo() != null && getString("ALL_SPORT").isNotEmpty() }
         assertEquals(listOf("跑者阿明", "175", "70", "男", "1990年05月03日", "186", "1"), getUserInfo()!!.row())

@@ -132,6 +132,7 @@ class TrainingJobsTest : AppTest() {
     @Test
     fun job13_indoorSession() {
         val main = start("13800000013")
+        shadowOf(app).denyPermissions(ACCESS_BACKGROUND_LOCATION) // Android 11+ grants it only apart from the foreground ones
         wear("13A1B2C3")
         strap.dropLinks()
         click(main, R.id.btn_scenes)
@@ -155,6 +156,9 @@ class TrainingJobsTest : AppTest() {
         put(range, R.id.et_max_heart, "90")
         click(range, R.id.btn_start)
         assertEquals("最小心率不能大于最大心率", toast())
+        put(range, R.id.et_min_heart, "40")
+        click(range, R.id.btn_start)
+        assertEquals(listOf("心率不能小于60", "60"), listOf(toast(), t(range, R.id.et_min_heart)))
         put(range, R.id.et_min_heart, "100")
         put(range, R.id.et_max_heart, "150")
         click(range, R.id.sw_shake)
@@ -247,7 +251,8 @@ class TrainingJobsTest : AppTest() {
         click(train, R.id.ivMap)
         val trail = next(train)
         assertEquals(listOf("140", t(train, R.id.tv_calories), t(train, R.id.tv_time)), listOf(R.id.tvHr, R.id.tvCalorie, R.id.tvTime).map { t(trail, it) })
-        val line = trail.findViewById<MapView>(R.id.mMapView).map.overlays.last().options as PolylineOptions
+        pass(3)
+        val line = trail.findViewById<MapView>(R.id.mMapView).map.overlays.single().options as PolylineOptions
         assertEquals(listOf(39.9, 39.9009, 39.9018, 39.9027), line.points.map { it.latitude })
         hold(train.findViewById(R.id.btn_finish))
         val detail = next(train)
@@ -285,6 +290,7 @@ class TrainingJobsTest : AppTest() {
     @Test
     fun job17_resumeUnfinished() {
         start("13800000017")
+        shadowOf(app).denyPermissions(ACCESS_BACKGROUND_LOCATION)
         wear("17A1B2C3")
         val kept = unfinished()
         val dropped = unfinished()

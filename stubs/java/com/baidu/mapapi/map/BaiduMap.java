@@ -52,4 +52,13 @@ public class BaiduMap {
     public List<Overlay> getOverlays() {
         return overlays;
     }
+
+    public void clear() {
+        overlays.clear();
+        view.invalidate();
+    }
+
+    /** MapView draws the location as a plain dot, whatever the configuration asks. */
+    public void setMyLocationConfiguration(MyLocationConfiguration configuration) {
+    }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Baidu Map SDK's MyLocationConfiguration: the SDK is not served by the registry; the app builds it but never applies it.
+// Stand-in for the Baidu Map SDK's MyLocationConfiguration: the SDK is not served by the registry; the stand-in map draws the location as a plain dot whatever it asks.
 package com.baidu.mapapi.map;
 
 public class MyLocationConfiguration {

@@ -170,8 +170,10 @@ class BmiRecordActivity : BaseActivity() {
                 totalPage = stringRowsWrapper.data.pager.total_page
             }
 
+            // The failed page is requested again when the user taps the failed footer.
             override fun onError(e: Throwable) {
-                adapter.loadMoreModule.loadMoreComplete()
+                page--
+                adapter.loadMoreModule.loadMoreFail()
             }
 
             override fun onComplete() {
@@ -206,7 +208,9 @@ class BmiRecordActivity : BaseActivity() {
                 originState()
             }
 
-            override fun onError(e: Throwable) {}
+            override fun onError(e: Throwable) {
+                ToastUtil.showMessage("删除失败")
+            }
 
             override fun onComplete() {}
         })

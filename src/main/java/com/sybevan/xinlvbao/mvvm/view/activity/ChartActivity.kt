@@ -101,8 +101,9 @@ class ChartActivity : BaseActivity(){
             if(i==2){
                 bundle.putInt("DATA",90)
             }
+            // 0 asks for all records, without a day limit.
             if(i==3){
-                bundle.putInt("DATA",90)
+                bundle.putInt("DATA",0)
             }
 
             if (type==1){

@@ -81,7 +81,7 @@ class CustomHeartRangeActivity : BaseActivity() {
             if (max.isEmpty()) return@setOnFocusChangeListener
             val min = et_min_heart.text.toString()
             if (min.isNotEmpty() && max.toInt() < min.toInt()) {
-                et_min_heart.setText("")
+                et_max_heart.setText("")
                 ToastUtils.showLong("最大心率不能小于最小心率")
                 return@setOnFocusChangeListener
             }
@@ -107,22 +107,22 @@ class CustomHeartRangeActivity : BaseActivity() {
         btn_start.setOnClickListener {
             val min = et_min_heart.text.toString().saveToInt()
             val max = et_max_heart.text.toString().saveToInt()
-            if (min < 30) {
+            if (min < minHeart) {
                 et_min_heart.setText("$minHeart")
                 ToastUtils.showLong("心率不能小于$minHeart")
                 return@setOnClickListener
             }
-            if (min > 230) {
+            if (min > maxHeart) {
                 et_min_heart.setText("$maxHeart")
                 ToastUtils.showLong("心率不能大于$maxHeart")
                 return@setOnClickListener
             }
-            if (max < 30) {
+            if (max < minHeart) {
                 et_max_heart.setText("$minHeart")
                 ToastUtils.showLong("心率不能小于$minHeart")
                 return@setOnClickListener
             }
-            if (max > 230) {
+            if (max > maxHeart) {
                 et_max_heart.setText("$maxHeart")
                 ToastUtils.showLong("心率不能大于$maxHeart")
                 return@setOnClickListener

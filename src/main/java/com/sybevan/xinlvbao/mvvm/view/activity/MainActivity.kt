@@ -177,7 +177,7 @@ class MainActivity : BaseActivity() {
 //确保开启蓝牙
         val defaultAdapter = BluetoothAdapter.getDefaultAdapter()
         // Turns Bluetooth on when it is off, because reconnecting to the device depends on it.
-        if (!defaultAdapter.isEnabled) {
+        if (defaultAdapter != null && !defaultAdapter.isEnabled) {
             defaultAdapter.enable()
         }
         get_info()
@@ -220,11 +220,10 @@ class MainActivity : BaseActivity() {
 
             })
         findViewById<ImageView>(R.id.btn_scenes).setOnClickListener {
-            // Recording needs fine and background location. The scene screen opens whether or not
-            // GPS gets enabled in settings.
+            // Recording needs location, with background location where it can be requested along
+            // (Android 10). The scene screen opens whether or not GPS gets enabled in settings.
             if (AndPermission.hasPermissions(this,
-                    Permission.ACCESS_FINE_LOCATION,
-                    "android.permission.ACCESS_BACKGROUND_LOCATION")
+                    OtherUtils.getLocationPerm())
             ) {
                 if (!RxLocationTool().isGpsEnabled(this)) {
                     RxLocationTool().openGpsSettings(this)
@@ -239,8 +238,7 @@ class MainActivity : BaseActivity() {
                     positiveButton(text = "同意") {
                         AndPermission.with(this@MainActivity)
                             .runtime()
-                            .permission(Permission.ACCESS_FINE_LOCATION,
-                                "android.permission.ACCESS_BACKGROUND_LOCATION")
+                            .permission(OtherUtils.getLocationPerm())
                             .onGranted { permissions ->
                                 if (!RxLocationTool().isGpsEnabled(this@MainActivity)) {
                                     RxLocationTool().openGpsSettings(this@MainActivity)

@@ -100,6 +100,7 @@ class OutTrainActivity : BaseActivity() {
         val configuration = MyLocationConfiguration(
             mCurrentMode, true, BitmapDescriptorFactory.fromResource(R.mipmap.pw)
         )
+        mBaiduMap?.setMyLocationConfiguration(configuration)
 
         // This type is only forwarded to TrainActivity when the start button passes its checks.
         type = intent.getIntExtra("key_sport_type", 1)

@@ -156,6 +156,7 @@ class RateInputActivity : BaseActivity() {
 
                 // A failed submit keeps the screen open.
                 override fun onError(e: Throwable) {
+                    ToastUtil.showMessage("提交失败")
                 }
 
             })

@@ -41,6 +41,7 @@ class RecordDetailActivity: BaseActivity() {
 
         ImmersionBar.with(this).titleBar(cl_toolbar).init()
         record = intent?.getSerializableExtra(KEY_RECORD) as RecordEntity?
+        jumpMain = intent.getBooleanExtra(KEY_JUMP_MAIN, jumpMain)
         record?.let {
             // When no data row exists for the record, an entity holding only the id is used in
             // its place.

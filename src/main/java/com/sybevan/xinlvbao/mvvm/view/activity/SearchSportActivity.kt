@@ -25,6 +25,7 @@ import zzw.library.bean.SportBean
 import zzw.library.http.api.RowsWrapper
 import zzw.library.http.api.RowsWrapperList
 import zzw.library.util.RxUtil
+import zzw.library.util.ToastUtil
 
 class SearchSportActivity : BaseActivity() {
 
@@ -101,19 +102,20 @@ class SearchSportActivity : BaseActivity() {
 	}
 
 	/**
-	 * The local is_fav flag flips between 0 and 1 only after the server replies; on error the row
-	 * is left as it was.
+	 * The tapped sport's is_fav flag flips between 0 and 1 only after the server replies, even if a
+	 * new search has replaced the list by then; on error the row is left as it was.
 	 */
 	fun sport_fav(position: Int) {
-		MyApp.app().bpService.sport_fav(list[position].category_id)
+		val sport = list[position]
+		MyApp.app().bpService.sport_fav(sport.category_id)
 			.compose(RxUtil.io2main()).subscribe(object : BaseObserver<RowsWrapper<MutableList<String>>>(disposable) {
 				override fun onNext(stringRowsWrapper: RowsWrapper<MutableList<String>>) {
-					if (list[position].is_fav == 0) {
-						list[position].is_fav = 1
+					if (sport.is_fav == 0) {
+						sport.is_fav = 1
 					} else {
-						list[position].is_fav = 0
+						sport.is_fav = 0
 					}
-					adapter.notifyItemChanged(position)
+					adapter.notifyDataSetChanged()
 				}
 
 				override fun onError(e: Throwable) {}
@@ -165,7 +167,9 @@ class SearchSportActivity : BaseActivity() {
 				}
 
 				// On failure the previous results and empty-state visibility stay unchanged.
-				override fun onError(e: Throwable) {}
+				override fun onError(e: Throwable) {
+					ToastUtil.showMessage("搜索失败")
+				}
 
 				override fun onComplete() {}
 

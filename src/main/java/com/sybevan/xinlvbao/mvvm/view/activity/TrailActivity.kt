@@ -99,6 +99,7 @@ class TrailActivity : BaseActivity() {
         mLocationClient?.setLocOption(option)
         //注册监听函数
         mLocationClient?.registerLocationListener(MyLocationListener)
+        mLocationClient?.start()
 
         val currentMode: MyLocationConfiguration.LocationMode = MyLocationConfiguration.LocationMode.FOLLOWING
 
@@ -109,6 +110,7 @@ class TrailActivity : BaseActivity() {
         val config = MyLocationConfiguration(
             currentMode,true, mIconLocation
         )
+        mBaiduMap?.setMyLocationConfiguration(config)
         refresh()
     }
 
@@ -148,12 +150,13 @@ class TrailActivity : BaseActivity() {
         polylineOptions.width(10)
         // 0xAAFF0000: red at alpha 170 of 255.
         polylineOptions.color(-0x55010000)
-        // Every pass adds one more overlay holding the whole path recorded so far.
+        // Every pass replaces the overlay with one holding the whole path recorded so far.
         polylineOptions.points(SportService.pathPoints)
         val mOverlayOptions: OverlayOptions? = polylineOptions
 
         // 在地图上绘制折线
         mOverlayOptions?.let {
+            mBaiduMap?.clear()
             mBaiduMap?.addOverlay(it)
         }
 

@@ -1,6 +1,5 @@
 package com.sybevan.xinlvbao.mvvm.view.activity
 
-import android.Manifest
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
@@ -70,14 +69,11 @@ class TrainActivity : BaseActivity() {
             maxHeart: Int,
             type: Int,
         ) {
-            // Both location permissions are requested together. The screen opens only if they are
-            // granted; otherwise a toast is shown.
+            // The location permissions this Android version grants together are requested. The
+            // screen opens only if they are granted; otherwise a toast is shown.
             AndPermission.with(context)
                 .runtime()
-                .permission(
-                    Manifest.permission.ACCESS_FINE_LOCATION,
-                    Manifest.permission.ACCESS_BACKGROUND_LOCATION,
-                )
+                .permission(OtherUtils.getLocationPerm())
                 .onGranted {
                     val intent = Intent(context, TrainActivity::class.java)
                     intent.putExtra(MIN_HEART, minHeart)
@@ -97,10 +93,7 @@ class TrainActivity : BaseActivity() {
         fun startActivity(context: Context, entity: RecordEntity) {
             AndPermission.with(context)
                 .runtime()
-                .permission(
-                    Manifest.permission.ACCESS_FINE_LOCATION,
-                    Manifest.permission.ACCESS_BACKGROUND_LOCATION,
-                )
+                .permission(OtherUtils.getLocationPerm())
                 .onGranted {
                     val intent = Intent(context, TrainActivity::class.java)
                     intent.putExtra(LAST_RECORD, entity)
