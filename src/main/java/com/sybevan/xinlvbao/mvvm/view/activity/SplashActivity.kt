@@ -10,6 +10,7 @@ import com.afollestad.materialdialogs.MaterialDialog
 import com.gyf.immersionbar.ImmersionBar
 import com.sybevan.xinlvbao.R
 import com.sybevan.xinlvbao.base.BaseActivity
+import com.sybevan.xinlvbao.utils.OtherUtils
 import com.yanzhenjie.permission.AndPermission
 
 import zzw.library.util.PreferenceUtils
@@ -43,9 +44,7 @@ class SplashActivity : BaseActivity() {
 				positiveButton(text = "同意") {
 					AndPermission.with(this@SplashActivity)
 						.runtime()
-						.permission(
-							"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_BACKGROUND_LOCATION"
-						)
+						.permission(OtherUtils.getLocationPerm())
 						.onGranted {
 							jumpToNextStep()
 						}
