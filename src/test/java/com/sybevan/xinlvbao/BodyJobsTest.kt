@@ -177,7 +177,16 @@ class BodyJobsTest : AppTest() {
         val chart = f<LineChart>(R.id.chart)
         assertEquals(points, chart.data.getDataSetByIndex(0).entryCount)
         assertEquals(listOf(md(day(0)), "76.0"), listOf(text(R.id.tvEndTime), text(R.id.tvValue)))
-        assertEquals(average, chart.axisLeft.limitLines.last().limit, 0.01f)
+        assertEquals(average, chart.axisLeft.limitLines.single().limit, 0.01f)
+    }
+
+    /** The number of average lines on the shown chart once it is left and reloaded on return. */
+    private fun averages(): Int {
+        val chart = f<LineChart>(R.id.chart)
+        val drawn = chart.data
+        stack.last().pause().resume()
+        waitUntil { chart.data !== drawn }
+        return chart.axisLeft.limitLines.size
     }
 
     @Test
@@ -196,9 +205,13 @@ class BodyJobsTest : AppTest() {
         openChart("臀围")
         enter(100.0, 20)
         enter(95.0)
+        waitUntil { text(R.id.tvValue) == "95.0" }
+        assertEquals(1, averages())
         back()
         openChart("体重")
         enter(70.0)
+        waitUntil { text(R.id.tvValue) == "70.0" }
+        assertEquals(1, averages())
         back()
         openChart("腰臀比")
         assertEquals("腰臀比", title())

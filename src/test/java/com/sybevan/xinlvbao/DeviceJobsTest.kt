@@ -10,6 +10,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import com.alibaba.fastjson.JSONObject
 import com.sybevan.xinlvbao.mvvm.model.constant.Config
 import com.sybevan.xinlvbao.mvvm.model.db.AppDataBase
 import com.sybevan.xinlvbao.mvvm.model.manager.DeviceManager
@@ -35,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import standin.HeartRateSensor
 import zzw.library.MyApp
+import zzw.library.util.PreferenceUtils
 import java.util.UUID
 
 /** Device jobs 9-12 with heart-rate sensor stand-ins, AutoConnectService, and BDBleApiImpl's rules. */
@@ -170,6 +172,22 @@ class DeviceJobsTest : AppTest() {
         click(ShadowDialog.getLatestDialog().window!!.decorView, "删除")
         waitUntil { rows().map { it[1] } == listOf("ID: 11D4E5F6") }
         assertEquals(listOf("11D4E5F6"), boundIds())
+    }
+
+    @Test
+    fun job11_deleteFromListCachedWhileOffline() {
+        val token = signIn("13800001103").access_token
+        for (id in listOf("13A1B2C3", "13D4E5F6"))
+            api.device_add(JSONObject.parseObject("""{"data":{"test":{"deviceId":"$id","address":"","name":"Polar H10 $id"}}}""")).blockingFirst()
+        PreferenceUtils.putString("ALL_DEVICE", PreferenceUtils.serialize(api.device_list().blockingFirst()))
+        PreferenceUtils.putString("TOKEN", "lapsed") // the list request fails, the cached rows show
+        val list = deviceTab().findViewById<RecyclerView>(R.id.recycler_device)
+        waitUntil { list.adapter!!.itemCount == 3 }
+        PreferenceUtils.putString("TOKEN", token)
+        list.row(1).performLongClick()
+        idle()
+        click(ShadowDialog.getLatestDialog().window!!.decorView, "删除")
+        waitUntil { boundIds() == listOf("13A1B2C3") }
     }
 
     @Test

@@ -258,8 +258,9 @@ class HomeJobsTest : AppTest() {
         val png = ByteArrayOutputStream().also { out ->
             ImageIO.write(BufferedImage(16, 16, 1).apply { for (x in 0..255) setRGB(x % 16, x / 16, red) }, "png", out)
         }.toByteArray()
-        val file = File.createTempFile("avatar", ".png").apply { writeBytes(png) }
-        shadowOf(main).receiveResult(pickIntent, RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        val picked = Uri.parse("content://media/external/images/media/7") // its stream has part of the image ready at first
+        shadowOf(app.contentResolver).registerInputStream(picked, SequenceInputStream(png.inputStream(0, 64), png.inputStream(64, png.size - 64)))
+        shadowOf(main).receiveResult(pickIntent, RESULT_OK, Intent().setData(picked))
         waitUntil { getString("avatar_url").isNotEmpty() }
         val url = getString("avatar_url")
         assertEquals(url, server().avatar_url)

@@ -1,10 +1,12 @@
 package com.sybevan.xinlvbao
 
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.loadmore.LoadMoreStatus
 import com.github.mikephil.charting.charts.Chart
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
@@ -18,6 +20,7 @@ import com.sybevan.xinlvbao.mvvm.view.activity.MainActivity
 import com.sybevan.xinlvbao.mvvm.view.activity.NewRecordDetailActivity
 import com.sybevan.xinlvbao.mvvm.view.activity.RecordDetailActivity
 import com.sybevan.xinlvbao.mvvm.view.activity.SplashActivity
+import com.sybevan.xinlvbao.mvvm.view.fragment.DataFragment
 import com.sybevan.xinlvbao.utils.HeartUtils
 import com.sybevan.xinlvbao.utils.OtherUtils
 import org.junit.Assert.assertEquals
@@ -27,6 +30,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import zzw.library.util.PreferenceUtils
 import java.net.URL
 import java.util.Calendar
 
@@ -138,7 +142,7 @@ class RecordJobsTest : AppTest() {
     @Test
     fun job16_historyTotalsFilter() {
         val token = login("13900000161")
-        val all = listOf(run1, rope, run2) + (1..10).map { workout(11, at(3, it, 9, 0), 600, 50, listOf(110, 120)) }
+        val all = listOf(run1, rope, run2) + (1..10).map { workout(if (it == 1) 12 else 11, at(3, it, 9, 0), 600, 50, listOf(110, 120)) }
         record(token, *all.toTypedArray())
         val main = startMain().get()
         waitUntil { main.overview().shown(R.id.cl_overview) && OtherUtils.sportList != null }
@@ -146,8 +150,19 @@ class RecordJobsTest : AppTest() {
         assertEquals(listOf("室外跑步", "2024/05/20 07:10", "143", "00:30:00", "320"),
             listOf(R.id.tv_sport_type, R.id.tv_sport_time, R.id.tv_heart, R.id.tv_duration, R.id.tv_calorie).map { ov.t(it) })
 
+        // page 1 comes, then the sign-in lapses: page 2 fails and the footer's retry fetches it again
+        main.overview().findViewById<View>(R.id.tv_more).performClick()
+        val looper = shadowOf(Looper.getMainLooper())
+        fun history() = main.supportFragmentManager.findFragmentByTag("DataFragment") as DataFragment?
+        val end = System.currentTimeMillis() + 10_000
+        while (history()?.totalPage != 2 && System.currentTimeMillis() < end) if (looper.isIdle) Thread.sleep(5) else looper.runOneTask()
+        PreferenceUtils.putString("TOKEN", "lapsed")
+        val history = history()!!
         val data = openData(main)
         val rv = data.findViewById<RecyclerView>(R.id.recycler_view)
+        waitUntil { history.adapter.loadMoreModule.loadMoreStatus == LoadMoreStatus.Fail }
+        PreferenceUtils.putString("TOKEN", token)
+        rv.findViewHolderForAdapterPosition(history.adapter.itemCount - 1)!!.itemView.performClick()
         waitUntil { recs(rv).size == 13 && data.t(R.id.tv_count) == "13" } // the 13th row comes with page 2
         val f = java.text.DecimalFormat("0.00")
         assertEquals(listOf("13", "${all.sumOf { it.aveHeart } / 13}", "${all.sumOf { it.calorie }}",
@@ -159,14 +174,18 @@ class RecordJobsTest : AppTest() {
         assertEquals(listOf("跳绳", "01日凌晨", "00:20:00", "平均心率 ", "132", "卡路里 150 大卡"), r[2])
         assertEquals("30日晚上", r[4][1])
 
-        data.findViewById<View>(R.id.btn_show_pop).performClick()
-        idle()
-        val pop = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<RecyclerView>(R.id.rv_types)
-        assertEquals(listOf("所有", "室外跑步", "跳绳"), rows(pop).map { it[0] })
-        pop.getChildAt(1).performClick()
+        fun pop(): RecyclerView {
+            data.findViewById<View>(R.id.btn_show_pop).performClick()
+            idle()
+            return shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById(R.id.rv_types)
+        }
+        assertEquals(listOf("所有", "室外跑步", "跳绳", "瑜伽"), rows(pop()).map { it[0] })
+        pop().getChildAt(1).performClick()
         waitUntil { recs(rv).size == 2 && recs(rv).all { it[0] == "室外跑步" } }
         assertEquals(listOf("2024年, 5月", "2024年, 4月"), heads(rv))
         assertEquals(10, Config.popSelectType)
+        pop().getChildAt(3).performClick() // none on page 1
+        waitUntil { recs(rv).map { it[0] } == listOf("瑜伽") }
 
         // a workout uploaded while the history tab is shown is on the home overview when it is shown again
         record(token, workout(11, at(6, 1, 8, 0), 600, 40, listOf(120)))

@@ -101,8 +101,8 @@ class BmiFragment : BaseFragment() {
                     val datas = mutableListOf<ChartDataBean>()
                     if (t.data != null && t.data.size > 0) {
                         for (j in t.data) {
-                            // Entries whose value is exactly "0" get no bar and no line point.
-                            if ("0" != j.value) {
+                            // Entries whose value is exactly "0" or empty get no bar and no line point.
+                            if ("0" != j.value && !TextUtils.isEmpty(j.value)) {
                                 datas.add(j)
                             }
                         }

@@ -90,13 +90,13 @@ class BodyfatFragment : BaseFragment() {
                     // arrives later is dropped here.
                     if (tvStartTime == null) return
 
-                    // Zero readings are removed and the filtered list replaces data, so every
-                    // index used below refers to the filtered list.
+                    // Zero and empty readings are removed and the filtered list replaces data, so
+                    // every index used below refers to the filtered list.
                     run {
                         val wrapper: MutableList<ChartDataBean> = ArrayList<ChartDataBean>()
                         if (stringRowsWrapper.data != null && stringRowsWrapper.data.size > 0) {
                             for (dataBean in stringRowsWrapper.data) {
-                                if (("0" != dataBean.value)) {
+                                if (("0" != dataBean.value) && !TextUtils.isEmpty(dataBean.value)) {
                                     wrapper.add(dataBean)
                                 }
                             }

@@ -68,6 +68,7 @@ class DataFragment : BaseFragment() {
         totalPage = 1
         title = ""
         list.clear()
+        adapter.notifyDataSetChanged()
         data_list()
     }
 
@@ -163,6 +164,7 @@ class DataFragment : BaseFragment() {
         page = 1
         totalPage = 1
         list.clear()
+        adapter.notifyDataSetChanged()
         selectType = category_id
         data_list()
     }
@@ -305,6 +307,12 @@ class DataFragment : BaseFragment() {
                     // totalPage comes from the latest response and is what the load-more listener
                     // checks against.
                     totalPage = stringRowsWrapper.data.pager.total_page
+                    // A filter that keeps nothing leaves no row to trigger load-more, so the next
+                    // page is fetched here.
+                    if (list.isEmpty() && page < totalPage) {
+                        page += 1
+                        data_list()
+                    }
 
                     val wrapUpTime = System.currentTimeMillis()
                     Log.v("zzw", "数据处理完time ${wrapUpTime}  time length ${wrapUpTime - endT} ms")
@@ -315,7 +323,9 @@ class DataFragment : BaseFragment() {
                 }
 
                 override fun onError(e: Throwable) {
-                    adapter.loadMoreModule.loadMoreComplete()
+                    // The failed page is fetched again when the footer's retry is tapped.
+                    if (page > 1) page -= 1
+                    adapter.loadMoreModule.loadMoreFail()
                 }
             })
     }

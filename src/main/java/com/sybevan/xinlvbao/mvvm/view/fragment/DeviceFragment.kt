@@ -236,9 +236,9 @@ class DeviceFragment : BaseFragment() {
                     allDevice.clear()
                     allDevice.addAll(stringRowsWrapper.data)
                     //设置当前连接的设备
-                    if (stringRowsWrapper.data.size > 0) {
+                    if (stringRowsWrapper.data.size > 0 && stringRowsWrapper.data.none { it.data.test.deviceid == Config.connectDevice }) {
                         // The first device in the server list becomes the remembered connected
-                        // device on every refresh, replacing whatever an earlier tap stored.
+                        // device when the one an earlier tap stored is not listed.
                         val deviceId = stringRowsWrapper.data.get(0).data.test.deviceid
                         Config.connectDevice = deviceId
                     }
@@ -251,6 +251,8 @@ class DeviceFragment : BaseFragment() {
                     if (TextUtils.isEmpty(deSerialization)) return
                     var wrapper =
                         PreferenceUtils.deSerialization(deSerialization) as RowsWrapper<List<DeviceBean>>
+                    allDevice.clear()
+                    allDevice.addAll(wrapper.data)
                     val devices = mutableListOf<PolarDevice>()
                     for (item in wrapper.data) {
                         devices.add(

@@ -99,10 +99,10 @@ class HipFragment : BaseFragment() {
                         val temp = ArrayList<ChartDataBean>()
                         if (stringRowsWrapper.data != null && stringRowsWrapper.data.size > 0) {
                             for (bean in stringRowsWrapper.data) {
-                                // Entries whose value is exactly "0" are left out. Because of the
-                                // reassignment below, every later index, the average and the axis
+                                // Entries whose value is exactly "0" or empty are left out. Because of
+                                // the reassignment below, every later index, the average and the axis
                                 // labels see only the kept entries.
-                                if ("0" != bean.value) {
+                                if ("0" != bean.value && !TextUtils.isEmpty(bean.value)) {
                                     temp.add(bean)
                                 }
                             }
@@ -160,6 +160,7 @@ class HipFragment : BaseFragment() {
                         }
 
                         val leftAxis = chart.axisLeft
+                        leftAxis.limitLines.clear()
 
                         if (stringRowsWrapper.data.size > 0) {
                             // 添加一条平均线

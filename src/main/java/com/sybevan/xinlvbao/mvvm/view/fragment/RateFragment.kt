@@ -100,9 +100,9 @@ class RateFragment : BaseFragment() {
                     var newList = ArrayList<ChartDataBean>()
                     if (stringRowsWrapper.data != null && stringRowsWrapper.data.size > 0) {
                         stringRowsWrapper.data.forEach {
-                            // Entries whose value is the string "0" are dropped, so they are left
-                            // out of the line, the average and the latest value.
-                            if ("0" != it.value) {
+                            // Entries whose value is the string "0" or empty are dropped, so they
+                            // are left out of the line, the average and the latest value.
+                            if ("0" != it.value && !TextUtils.isEmpty(it.value)) {
                                 newList.add(it)
                             }
                         }
@@ -162,6 +162,7 @@ class RateFragment : BaseFragment() {
                         }
                     }
                     val leftAxis = chart!!.axisLeft
+                    leftAxis.limitLines.clear()
                     if (stringRowsWrapper.data != null && stringRowsWrapper.data.size > 0) {
                         // The dashed line marks the mean of the kept values, e.g. 60 and 80 give
                         // 70.

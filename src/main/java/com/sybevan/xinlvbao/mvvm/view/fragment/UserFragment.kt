@@ -103,11 +103,9 @@ class UserFragment : BaseFragment() {
             try {
                 inputStream = context!!.contentResolver.openInputStream(uri)
                 if (inputStream == null) return
-                // The buffer is sized from what the stream reports as available. The picked image
-                // is held in memory and sent as raw bytes rather than as a file.
-                val size = inputStream.available()
-                val bytes = ByteArray(size)
-                inputStream.read(bytes)
+                // The whole stream is read and closed. The picked image is held in memory and sent
+                // as raw bytes rather than as a file.
+                val bytes = inputStream.use { it.readBytes() }
                 val requestBody =  RequestBody.create(MediaType.parse("multipart/form-data"), bytes)
                 // The form field is "img", the same as in upload_image. The URI's path is sent as
                 // the part's file name.

@@ -83,13 +83,13 @@ class WaistFragment : BaseFragment() {
                 // The response can arrive after the view is destroyed. In that case nothing is
                 // drawn.
                 if(view?.findViewById<TextView>(R.id.tvStartTime) == null) return
-                // Entries whose value is "0" are dropped so they neither plot nor pull down the
-                // average. The wrapper's data is replaced, so every later index uses the filtered
-                // list.
+                // Entries whose value is "0" or empty are dropped so they neither plot nor pull
+                // down the average. The wrapper's data is replaced, so every later index uses the
+                // filtered list.
                 val listNoZero = ArrayList<ChartDataBean>()
                 if (stringRowsWrapper.data != null && stringRowsWrapper.data!!.size > 0) {
                     for (item: ChartDataBean in stringRowsWrapper.data) {
-                        if ("0" != item.value)
+                        if ("0" != item.value && !TextUtils.isEmpty(item.value))
                             listNoZero.add(item)
                     }
                 }
@@ -153,6 +153,7 @@ class WaistFragment : BaseFragment() {
                 }
 
                 val leftAxis = requireView().findViewById<LineChart>(R.id.chart).axisLeft
+                leftAxis.limitLines.clear()
                 // dashed limit line at the average value
                 if (stringRowsWrapper.data!!.size > 0) {
                     // The dashed line marks the mean of the plotted values. For example, 80, 82

@@ -92,7 +92,7 @@ class WeightFragment : BaseFragment() {
                 val others = java.util.ArrayList<ChartDataBean>()
                 if(stringRowsWrapper.data != null && stringRowsWrapper.data!!.size > 0){
                     for (bean in stringRowsWrapper.data!!){
-                        if("0" != bean.value){
+                        if("0" != bean.value && !TextUtils.isEmpty(bean.value)){
                             others.add(bean)
                         }
                     }
@@ -155,6 +155,7 @@ class WeightFragment : BaseFragment() {
 
                 // dashed average line
                 val axisLeft = requireView().findViewById<LineChart>(R.id.chart).axisLeft
+                axisLeft.limitLines.clear()
                 if(stringRowsWrapper.data!!.size > 0) {
                     // Mean of the kept entries, e.g. values 60, 62 and 64 give 186 / 3 = 62.
                     val v: Float = total / stringRowsWrapper.data!!.size

@@ -90,9 +90,9 @@ class WhrFragment : BaseFragment() {
                         if (stringRowsWrapper.data == null || stringRowsWrapper.data.size <= 0) {
                         } else {
                             for (bean in stringRowsWrapper.data) {
-                                // Readings of "0" are dropped, so they get no bar and never become
-                                // the latest value.
-                                if ("0" != bean.value) {
+                                // Readings of "0" or empty are dropped, so they get no bar and never
+                                // become the latest value.
+                                if ("0" != bean.value && !TextUtils.isEmpty(bean.value)) {
                                     beanList.add(bean)
                                 }
                             }
