@@ -78,6 +78,7 @@ public class StandInServer {
         final List<JsonObject> workouts = new ArrayList<>();
         final List<Rec> records = new ArrayList<>();
         final List<String> feedback = new ArrayList<>();
+        final List<String> feedbackPhones = new ArrayList<>();
     }
 
     static class Rec {
@@ -132,6 +133,11 @@ public class StandInServer {
 
     public synchronized List<String> feedback(String phone) {
         return new ArrayList<>(byPhone.get(phone).feedback);
+    }
+
+    /** The contact numbers that came with [phone]'s feedback. */
+    public synchronized List<String> feedbackPhones(String phone) {
+        return new ArrayList<>(byPhone.get(phone).feedbackPhones);
     }
 
     /** Each day is {textDay, tempMin, tempMax}. */
@@ -329,6 +335,7 @@ public class StandInServer {
             case "/user-feedback/add":
                 if (str(p, "content").trim().isEmpty()) throw new Fail(400, "请输入反馈内容");
                 u.feedback.add(str(p, "content"));
+                if (p.containsKey("phone")) u.feedbackPhones.add(str(p, "phone"));
                 return new JsonArray();
             case "/device/add": {
                 JsonObject test = json.getAsJsonObject("data").getAsJsonObject("test");

@@ -178,6 +178,28 @@ class HomeJobsTest : AppTest() {
     }
 
     @Test
+    fun editProfileWithNoLocalCopyTakesGenderFromServer() {
+        login("13800000018")
+        val ui = launch(UserInfoActivity::class.java, Intent(app, UserInfoActivity::class.java).putExtra("IS_MODIFY", true))
+        waitUntil { ui.text(R.id.tv_gender_value) == listOf("男") }
+        ui.click(R.id.cl_gender)
+        assertEquals("性别一旦确定不可修改", toast())
+        ui.click(R.id.cl_nickname)
+        val ask = shadowOf(ui).nextStartedActivityForResult.intent
+        val edit = launch(EditActivity::class.java, ask)
+        edit.click(R.id.btn_save)
+        shadowOf(ui).receiveResult(ask, shadowOf(edit).resultCode, shadowOf(edit).resultIntent)
+        ui.click(R.id.cl_height); pick(165)
+        ui.click(R.id.cl_weight); pick(65, 0)
+        ui.click(R.id.cl_birthday); pick(1990, 4, 3)
+        ui.click(R.id.cl_max_heart_rate)
+        sheet(ui).click(R.id.rl_formula_3); sheet(ui).click(R.id.btn_confirm)
+        ui.click(R.id.btn_confirm)
+        waitUntil { ui.isFinishing }
+        assertEquals(listOf("跑者阿明", "男"), listOf(server().nickname, getUserInfo()!!.gender))
+    }
+
+    @Test
     fun maxHeartRateFormulasFromAgeOrCustom() {
         val born = LocalDate.now().minusYears(30)
         val f = DateTimeFormatter.ofPattern("yyyy年MM月dd日")

@@ -17,6 +17,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
+import standin.StandInServer
 import standin.WeChatClient
 import java.time.Duration
 import zzw.library.MyApp
@@ -44,6 +45,13 @@ class LoginJobsTest : AppTest() {
     private fun stays(a: Activity) {
         repeat(30) { idle(); Thread.sleep(20) }
         assertNull(shadowOf(a).nextStartedActivity)
+    }
+
+    /** With the server down, a tap on [id] leaves [a] where it is and tells why; a fresh server serves later tests. */
+    private fun offline(a: Activity, id: Int) {
+        server.stop()
+        ShadowToast.reset()
+        try { a.click(id); stays(a); assertNotNull(toast()) } finally { StandInServer.start(8686) }
     }
 
     private fun login(agree: Boolean = true) = launch(LoginActivity::class.java).apply {
@@ -96,6 +104,7 @@ class LoginJobsTest : AppTest() {
         val sent = server.lastCode("13800000003")
         code.type(R.id.ver, if (sent == "000000") "111111" else "000000")
         stays(code)
+        assertEquals("验证码错误", toast())
         code.type(R.id.ver, sent)
         val pw = next(code, PwActivity::class.java)
         assertEquals("13800000003", pref("phone"))
@@ -110,6 +119,10 @@ class LoginJobsTest : AppTest() {
         assertTrue(texts(next(pw, UserInfoActivity::class.java)).contains("设置"))
         smsLogin("13800000003", MainActivity::class.java)
         pwLogin("13800000003", "123456", true)
+        val resend = codeScreen("13800000003")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(62))
+        offline(resend, R.id.tvDes)
+        assertEquals("点击重发验证码", resend.findViewById<TextView>(R.id.tvDes).text.toString())
     }
 
     @Test
@@ -123,6 +136,7 @@ class LoginJobsTest : AppTest() {
         a.type(R.id.etPw, "pass0044")
         a.click(R.id.tvNext)
         stays(a)
+        assertEquals("密码错误", toast())
         a.type(R.id.etPw, "pass0004")
         a.click(R.id.tvNext)
         next(a, MainActivity::class.java)
@@ -145,6 +159,7 @@ class LoginJobsTest : AppTest() {
         next(pw, MainActivity::class.java)
         pwLogin("13800000005", "oldpass5", false)
         pwLogin("13800000005", "newpass5", true)
+        offline(launch(ForgetPwActivity::class.java).apply { type(R.id.et, "13800000005") }, R.id.tvNext)
     }
 
     /** From BindPhoneActivity: [phone] gets a code, the code binds it, a password is set, on to MainActivity. */
@@ -152,7 +167,11 @@ class LoginJobsTest : AppTest() {
         bind.type(R.id.etPhone, phone)
         bind.click(R.id.tvNext)
         val code = next(bind, CodeActivity::class.java)
-        code.type(R.id.ver, server.lastCode(phone))
+        val sent = server.lastCode(phone)
+        code.type(R.id.ver, if (sent == "000000") "111111" else "000000")
+        stays(code)
+        assertEquals("验证码错误", toast())
+        code.type(R.id.ver, sent)
         val pw = next(code, PwActivity::class.java)
         pw.type(R.id.et, password)
         pw.click(R.id.tvNext)
@@ -166,11 +185,16 @@ class LoginJobsTest : AppTest() {
         login.click(R.id.ivQq)
         val bind = next(login, BindPhoneActivity::class.java)
         assertEquals("", pref("phone"))
+        bind.type(R.id.etPhone, "1380000000")
+        bind.click(R.id.tvNext)
+        stays(bind)
+        assertEquals("手机号格式不正确", toast())
         bindPhone(bind, "13800000006", "qqpass66")
         login().apply { click(R.id.ivQq); next(this, MainActivity::class.java) }
         pwLogin("13800000006", "qqpass66", true)
         login().apply { click(R.id.ivWeibo); next(this, BindPhoneActivity::class.java) }
         assertEquals("", pref("phone"))
+        offline(launch(BindPhoneActivity::class.java).apply { type(R.id.etPhone, "13800000066") }, R.id.tvNext)
     }
 
     @Test
@@ -207,6 +231,7 @@ class LoginJobsTest : AppTest() {
         pw.type(R.id.et, "newpass8")
         pw.click(R.id.tvNext)
         stays(pw)
+        assertEquals("验证码错误", toast())
         pwLogin("13800000008", "pass0008", true)
     }
 

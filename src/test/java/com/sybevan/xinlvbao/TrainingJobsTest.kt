@@ -331,6 +331,15 @@ class TrainingJobsTest : AppTest() {
         sheet.findViewById<View>(R.id.tvSubmit).performClick()
         waitUntil { !sheet.isShowing }
         assertEquals(listOf("攀岩", "皮划艇"), server.feedback("13800000023"))
+        click(search, R.id.tvFeedback)
+        val off = next(search)
+        put(off, R.id.et, "跳绳")
+        click(off, R.id.switchView)
+        put(off, R.id.etPhone, "13800000023")
+        click(off, R.id.switchView)
+        click(off, R.id.tvSubmit)
+        waitUntil { off.isFinishing }
+        assertEquals(listOf("13800000023"), server.feedbackPhones("13800000023"))
     }
 
     @Test

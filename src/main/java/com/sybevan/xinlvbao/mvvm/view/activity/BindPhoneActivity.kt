@@ -35,16 +35,13 @@ class BindPhoneActivity : BaseActivity() {
                     toCode()
                 }
 
-                // An ApiException with code 200 is treated as success. Any other ApiException
-                // leaves the user on this screen with no message. Every non-API error still moves
-                // on to the code screen.
+                // An ApiException with code 200 is treated as success. Any other error is shown and
+                // leaves the user on this screen.
                 override fun onError(e: Throwable) {
-                    if (e is ApiException) {
-                        if (e.code==200){
-                            toCode()
-                        }
-                    } else {
+                    if (e is ApiException && e.code==200) {
                         toCode()
+                    } else {
+                        ToastUtil.showMessage(e.message)
                     }
                 }
 

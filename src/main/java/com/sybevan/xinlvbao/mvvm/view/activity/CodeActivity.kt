@@ -16,6 +16,7 @@ import zzw.library.http.api.RowsWrapper
 import zzw.library.http.configuration.ApiException
 import zzw.library.util.PreferenceUtils
 import zzw.library.util.RxUtil
+import zzw.library.util.ToastUtil
 
 class CodeActivity : BaseActivity() {
     override fun initView(savedInstanceState: Bundle?) {
@@ -61,6 +62,7 @@ class CodeActivity : BaseActivity() {
                         }
 
                         override fun onError(e: Throwable) {
+                            ToastUtil.showMessage(e.message)
                         }
 
                     })
@@ -92,6 +94,7 @@ class CodeActivity : BaseActivity() {
                 }
 
                 override fun onError(e: Throwable) {
+                    ToastUtil.showMessage(e.message)
                 }
 
             })
@@ -123,8 +126,8 @@ class CodeActivity : BaseActivity() {
                     resendMsm()
                 }
 
-                // The countdown restarts on an ApiException with code 200 or on any other error
-                // type; other API codes leave the resend link clickable.
+                // The countdown restarts on an ApiException with code 200; other API codes leave
+                // the resend link clickable, and any other error type is shown and leaves it too.
                 override fun onError(e: Throwable) {
                     if (e is ApiException) {
                         var apie = e as ApiException
@@ -132,7 +135,7 @@ class CodeActivity : BaseActivity() {
                             resendMsm()
                         }
                     }else{
-                        resendMsm()
+                        ToastUtil.showMessage(e.message)
                     }
                 }
 
@@ -172,5 +175,10 @@ class CodeActivity : BaseActivity() {
     }
     override fun getLayoutId(): Int {
         return R.layout.activity_code
+    }
+
+    override fun onDestroy() {
+        myHandler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 }

@@ -51,15 +51,15 @@ class FeedbackActivity:BaseActivity() {
 
             var api = app().bpService.feedback_add(et.text.toString())
 
-            // When a phone number is entered, the three-argument call sends "1" and the number
-            // along with the text.
-            if(!TextUtils.isEmpty(etPhone.text.toString())) {
+            // When the switch is on and a phone number is entered, the three-argument call sends
+            // "1" and the number along with the text.
+            if(switchView.isOpened && !TextUtils.isEmpty(etPhone.text.toString())) {
                  api = app().bpService.feedback_add(et.text.toString(),"1",etPhone.text.toString())
             }
             api.compose(RxUtil.io2main()).subscribe(object : BaseObserver<RowsWrapper<List<String>>>(disposable){
                 override fun onNext(data: RowsWrapper<List<String>>) {
                     ToastUtil.showMessage("反馈成功")
-                    // The screen closes only on onNext. onError and onComplete leave it open.
+                    // The screen closes only on onNext. onError shows the error and leaves it open.
                     finish()
                 }
 
@@ -67,6 +67,7 @@ class FeedbackActivity:BaseActivity() {
                 }
 
                 override fun onError(e: Throwable) {
+                    ToastUtil.showMessage(e.message)
                 }
             })
 

@@ -34,13 +34,12 @@ class ForgetPwActivity : BaseActivity() {
                 }
 
                 override fun onError(e: Throwable) {
-                    if(e is ApiException){
-                        // An ApiException with code 200 is treated like a successful send.
-                        if(e.code==200){
-                            toCode()
-                        }
-                    }  else {
+                    // An ApiException with code 200 is treated like a successful send; any other
+                    // error is shown and keeps the user here.
+                    if(e is ApiException && e.code==200){
                         toCode()
+                    }  else {
+                        ToastUtil.showMessage(e.message)
                     }
 
                 }

@@ -109,16 +109,13 @@ class LoginActivity : BaseActivity() {
                         toCode()
                     }
 
-                    // Only an ApiException with a code other than 200 keeps the user here;
-                    // success, an ApiException with code 200, or any other error all go on to the
-                    // code screen.
+                    // Success or an ApiException with code 200 go on to the code screen; any
+                    // other error is shown and keeps the user here.
                     override fun onError(e: Throwable) {
-                        if (e is ApiException){
-                            if (e.code==200){
-                                toCode()
-                            }
-                        }else{
+                        if (e is ApiException && e.code==200){
                             toCode()
+                        }else{
+                            ToastUtil.showMessage(e.message)
                         }
                     }
 
@@ -258,7 +255,7 @@ class LoginActivity : BaseActivity() {
 
     /**
      * Saves the server token and profile to preferences. An empty phone sends the user to bind
-     * one; otherwise they go to the main screen. Errors are ignored, so the user stays here.
+     * one; otherwise they go to the main screen. Errors are shown, and the user stays here.
      */
     fun qq_login(str:String,two:String){
 
@@ -280,6 +277,7 @@ class LoginActivity : BaseActivity() {
                 }
 
                 override fun onError(e: Throwable) {
+                    ToastUtil.showMessage(e.message)
                 }
 
                 override fun onComplete() {
@@ -309,6 +307,7 @@ class LoginActivity : BaseActivity() {
                 }
 
                 override fun onError(e: Throwable) {
+                    ToastUtil.showMessage(e.message)
                 }
 
                 override fun onComplete() {

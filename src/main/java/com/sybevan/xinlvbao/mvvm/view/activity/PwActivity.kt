@@ -57,15 +57,11 @@ class PwActivity : BaseActivity() {
 
                         override fun onError(apiException: Throwable) {
                             // an ApiException with code 200 still counts as success
-                            if(apiException is ApiException){
-                                if(apiException.code==200){
-                                    toUserInfo()
-                                }
-                            }else{
-                                // Any error that is not an ApiException also moves on to user
-                                // info. An ApiException with a code other than 200 leaves the user
-                                // on this screen.
+                            if(apiException is ApiException && apiException.code==200){
                                 toUserInfo()
+                            }else{
+                                // Any other error is shown and leaves the user on this screen.
+                                ToastUtil.showMessage(apiException.message)
                             }
                         }
 
@@ -94,6 +90,7 @@ class PwActivity : BaseActivity() {
                         }
 
                         override fun onError(apiException: Throwable) {
+                            ToastUtil.showMessage(apiException.message)
                         }
 
                     })

@@ -14,6 +14,7 @@ import zzw.library.bean.LoginBean
 import zzw.library.http.api.RowsWrapper
 import zzw.library.util.PreferenceUtils
 import zzw.library.util.RxUtil
+import zzw.library.util.ToastUtil
 
 /**
  * Logs in with phone and password. On success it stores the token and profile fields, then opens
@@ -49,6 +50,7 @@ class PwLoginActivity : BaseActivity() {
                     }
 
                     override fun onError(apiException: Throwable) {
+                        ToastUtil.showMessage(apiException.message)
                     }
 
                 })

@@ -77,9 +77,9 @@ class UserInfoActivity : BaseActivity() {
             get_info()
         }
 
-        // get_info() runs asynchronously and only fills the views and picker indices, never
-        // userInfo. The values on screen can therefore come from the server while userInfo still
-        // comes from the local provider, which is why confirm checks both.
+        // get_info() runs asynchronously and only fills the views and picker indices, and userInfo's
+        // gender only when it is empty. The other values on screen can therefore come from the
+        // server while userInfo still comes from the local provider, which is why confirm checks both.
         userInfo = UserInfoProvider.getUserInfo() ?: UserInfoEntity()
 
         // 291 entries, 10..300 cm.
@@ -139,6 +139,8 @@ class UserInfoActivity : BaseActivity() {
                 findViewById<TextView>(R.id.tv_birthday_value).text=userinfo.birthday_format
 
                 findViewById<TextView>(R.id.tv_gender_value).text=userinfo.sex_name
+                // The shown gender locks the picker, so an empty local one takes it.
+                if (userInfo.gender.isEmpty()) userInfo.gender = userinfo.sex_name
             }
 
             override fun onError(e: Throwable) {
@@ -385,6 +387,7 @@ class UserInfoActivity : BaseActivity() {
             }
 
             override fun onError(e: Throwable) {
+                ToastUtils.showLong(e.message)
             }
 
             override fun onComplete() {
