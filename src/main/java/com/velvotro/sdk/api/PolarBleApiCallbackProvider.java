@@ -17,16 +17,16 @@ public interface PolarBleApiCallbackProvider {
     /**
      * Notifies about the device gatt services. This callback contains device streaming features
      * supported by the device. Implementation can define what features it needs from the Polar SDK.
-     * @param s identifier of the device
+     * @param identifier identifier of the device
      * @param streamingFeatures desired streaming feautures
      */
-    void streamingFeaturesReady(final String s, final Set<PolarBleApi.DeviceStreamingFeature> streamingFeatures);
+    void streamingFeaturesReady(final String identifier, final Set<PolarBleApi.DeviceStreamingFeature> streamingFeatures);
 
     /**
      * Indicates changes in the Bluetooth power state
-     * @param b indicates the powered state
+     * @param powered indicates the powered state
      */
-    void blePowerStateChanged(final boolean b);
+    void blePowerStateChanged(final boolean powered);
 
     /**
      * Indicates connecting status
