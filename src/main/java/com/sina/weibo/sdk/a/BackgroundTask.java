@@ -40,19 +40,19 @@ public abstract class BackgroundTask<Params, Progress, Result> {
                 }
             }
         };
-        this.worker = new WorkerCallable<Params, Result>((byte) 0) {
+        this.worker = new WorkerCallable<Params, Result>() {
             @Override
             public final Result call() {
                 // Applies to the thread running call and uses the task's priority, not
                 // WorkerCallable's own priority field.
                 android.os.Process.setThreadPriority(BackgroundTask.this.priority);
-                return p();
+                return doInBackground();
             }
         };
         this.future = new c$3(this, worker);
     }
 
-    protected abstract Result p();
+    protected abstract Result doInBackground();
 
     protected void onPostExecute(Result result) {}
 
@@ -79,7 +79,7 @@ public abstract class BackgroundTask<Params, Progress, Result> {
 
         public static int[] values() {
             // Returns a copy, so callers cannot alter VALUES.
-            return (int[]) VALUES.clone();
+            return VALUES.clone();
         }
 
         protected Status() {
@@ -100,10 +100,6 @@ public abstract class BackgroundTask<Params, Progress, Result> {
         Params[] params;
         int priority = 10;
         private WorkerCallable() {
-        }
-
-        WorkerCallable(byte unused) {
-            this();
         }
     }
 
