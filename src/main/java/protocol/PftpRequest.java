@@ -133,59 +133,59 @@ public final class PftpRequest {
         }
 
         public static PbPFtpSetLocalTimeParams parseFrom(ByteBuffer byteBuffer) throws InvalidProtocolBufferException {
-            return (PbPFtpSetLocalTimeParams) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteBuffer);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteBuffer);
         }
 
         public static PbPFtpSetLocalTimeParams parseFrom(ByteBuffer byteBuffer, ExtensionRegistryLite extensionRegistryLite) throws InvalidProtocolBufferException {
-            return (PbPFtpSetLocalTimeParams) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteBuffer, extensionRegistryLite);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteBuffer, extensionRegistryLite);
         }
 
         public static PbPFtpSetLocalTimeParams parseFrom(ByteString byteString) throws InvalidProtocolBufferException {
-            return (PbPFtpSetLocalTimeParams) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteString);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteString);
         }
 
         public static PbPFtpSetLocalTimeParams parseFrom(ByteString byteString, ExtensionRegistryLite extensionRegistryLite) throws InvalidProtocolBufferException {
-            return (PbPFtpSetLocalTimeParams) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteString, extensionRegistryLite);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteString, extensionRegistryLite);
         }
 
         public static PbPFtpSetLocalTimeParams parseFrom(byte[] data) throws InvalidProtocolBufferException {
-            return (PbPFtpSetLocalTimeParams) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
         }
 
         public static PbPFtpSetLocalTimeParams parseFrom(byte[] data, ExtensionRegistryLite extensionRegistryLite) throws InvalidProtocolBufferException {
-            return (PbPFtpSetLocalTimeParams) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistryLite);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistryLite);
         }
 
         public static PbPFtpSetLocalTimeParams parseFrom(InputStream inputStream) throws IOException {
-            return (PbPFtpSetLocalTimeParams) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, inputStream);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, inputStream);
         }
 
         public static PbPFtpSetLocalTimeParams parseFrom(InputStream inputStream, ExtensionRegistryLite extensionRegistryLite) throws IOException {
-            return (PbPFtpSetLocalTimeParams) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, inputStream, extensionRegistryLite);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, inputStream, extensionRegistryLite);
         }
 
         public static PbPFtpSetLocalTimeParams parseDelimitedFrom(InputStream inputStream) throws IOException {
-            return (PbPFtpSetLocalTimeParams) parseDelimitedFrom(DEFAULT_INSTANCE, inputStream);
+            return parseDelimitedFrom(DEFAULT_INSTANCE, inputStream);
         }
 
         public static PbPFtpSetLocalTimeParams parseDelimitedFrom(InputStream inputStream, ExtensionRegistryLite extensionRegistryLite) throws IOException {
-            return (PbPFtpSetLocalTimeParams) parseDelimitedFrom(DEFAULT_INSTANCE, inputStream, extensionRegistryLite);
+            return parseDelimitedFrom(DEFAULT_INSTANCE, inputStream, extensionRegistryLite);
         }
 
         public static PbPFtpSetLocalTimeParams parseFrom(CodedInputStream codedInputStream) throws IOException {
-            return (PbPFtpSetLocalTimeParams) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, codedInputStream);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, codedInputStream);
         }
 
         public static PbPFtpSetLocalTimeParams parseFrom(CodedInputStream codedInputStream, ExtensionRegistryLite extensionRegistryLite) throws IOException {
-            return (PbPFtpSetLocalTimeParams) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, codedInputStream, extensionRegistryLite);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, codedInputStream, extensionRegistryLite);
         }
 
         public static Builder newBuilder() {
-            return (Builder) DEFAULT_INSTANCE.createBuilder();
+            return DEFAULT_INSTANCE.createBuilder();
         }
 
         public static Builder newBuilder(PbPFtpSetLocalTimeParams pbPFtpSetLocalTimeParams) {
-            return (Builder) DEFAULT_INSTANCE.createBuilder(pbPFtpSetLocalTimeParams);
+            return DEFAULT_INSTANCE.createBuilder(pbPFtpSetLocalTimeParams);
         }
 
         public static final class Builder extends GeneratedMessageLite.Builder<PbPFtpSetLocalTimeParams, Builder> implements PbPFtpSetLocalTimeParamsOrBuilder {
@@ -194,92 +194,91 @@ public final class PftpRequest {
             }
 
             public boolean hasDate() {
-                return ((PbPFtpSetLocalTimeParams) this.instance).hasDate();
+                return this.instance.hasDate();
             }
 
             public Types.PbDate getDate() {
-                return ((PbPFtpSetLocalTimeParams) this.instance).getDate();
+                return this.instance.getDate();
             }
 
             public Builder setDate(Types.PbDate pbDate) {
                 copyOnWrite();
-                ((PbPFtpSetLocalTimeParams) this.instance).setDate(pbDate);
+                this.instance.setDate(pbDate);
                 return this;
             }
 
             public Builder setDate(Types.PbDate.Builder builder) {
                 copyOnWrite();
-                ((PbPFtpSetLocalTimeParams) this.instance).setDate((Types.PbDate) builder.build());
+                this.instance.setDate(builder.build());
                 return this;
             }
 
             public Builder mergeDate(Types.PbDate pbDate) {
                 copyOnWrite();
-                ((PbPFtpSetLocalTimeParams) this.instance).mergeDate(pbDate);
+                this.instance.mergeDate(pbDate);
                 return this;
             }
 
             public Builder clearDate() {
                 copyOnWrite();
-                ((PbPFtpSetLocalTimeParams) this.instance).clearDate();
+                this.instance.clearDate();
                 return this;
             }
 
             public boolean hasTime() {
-                return ((PbPFtpSetLocalTimeParams) this.instance).hasTime();
+                return this.instance.hasTime();
             }
 
             public Types.PbTime getTime() {
-                return ((PbPFtpSetLocalTimeParams) this.instance).getTime();
+                return this.instance.getTime();
             }
 
             public Builder setTime(Types.PbTime pbTime) {
                 copyOnWrite();
-                ((PbPFtpSetLocalTimeParams) this.instance).setTime(pbTime);
+                this.instance.setTime(pbTime);
                 return this;
             }
 
             public Builder setTime(Types.PbTime.Builder builder) {
                 copyOnWrite();
-                ((PbPFtpSetLocalTimeParams) this.instance).setTime((Types.PbTime) builder.build());
+                this.instance.setTime(builder.build());
                 return this;
             }
 
             public Builder mergeTime(Types.PbTime pbTime) {
                 copyOnWrite();
-                ((PbPFtpSetLocalTimeParams) this.instance).mergeTime(pbTime);
+                this.instance.mergeTime(pbTime);
                 return this;
             }
 
             public Builder clearTime() {
                 copyOnWrite();
-                ((PbPFtpSetLocalTimeParams) this.instance).clearTime();
+                this.instance.clearTime();
                 return this;
             }
 
             public boolean hasTzOffset() {
-                return ((PbPFtpSetLocalTimeParams) this.instance).hasTzOffset();
+                return this.instance.hasTzOffset();
             }
 
             public int getTzOffset() {
-                return ((PbPFtpSetLocalTimeParams) this.instance).getTzOffset();
+                return this.instance.getTzOffset();
             }
 
             public Builder setTzOffset(int value) {
                 copyOnWrite();
-                ((PbPFtpSetLocalTimeParams) this.instance).setTzOffset(value);
+                this.instance.setTzOffset(value);
                 return this;
             }
 
             public Builder clearTzOffset() {
                 copyOnWrite();
-                ((PbPFtpSetLocalTimeParams) this.instance).clearTzOffset();
+                this.instance.clearTzOffset();
                 return this;
             }
         }
 
         protected final Object dynamicMethod(MethodToInvoke methodToInvoke, Object arg0, Object arg1) {
-            Parser<PbPFtpSetLocalTimeParams> parser;
             switch (methodToInvoke) {
                 case NEW_MUTABLE_INSTANCE:
                     return new PbPFtpSetLocalTimeParams();
@@ -290,8 +289,8 @@ public final class PftpRequest {
                 case GET_DEFAULT_INSTANCE:
                     return DEFAULT_INSTANCE;
                 case GET_PARSER:
-                    Parser<PbPFtpSetLocalTimeParams> cachedParser = PARSER;
-                    if (cachedParser == null) {
+                    Parser<PbPFtpSetLocalTimeParams> parser = PARSER;
+                    if (parser == null) {
                         synchronized (PbPFtpSetLocalTimeParams.class) {
                             parser = PARSER;
                             if (parser == null) {
@@ -299,9 +298,8 @@ public final class PftpRequest {
                                 PARSER = parser;
                             }
                         }
-                        cachedParser = parser;
                     }
-                    return cachedParser;
+                    return parser;
                 case GET_MEMOIZED_IS_INITIALIZED:
                     return memoizedIsInitialized;
                 case SET_MEMOIZED_IS_INITIALIZED:
@@ -430,8 +428,8 @@ public final class PftpRequest {
         }
 
         public Types.PbSampleType getSampleType() {
-            Types.PbSampleType forNumber = Types.PbSampleType.forNumber(this.sampleType_);
-            return forNumber == null ? Types.PbSampleType.SAMPLE_TYPE_HEART_RATE : forNumber;
+            Types.PbSampleType result = Types.PbSampleType.forNumber(this.sampleType_);
+            return result == null ? Types.PbSampleType.SAMPLE_TYPE_HEART_RATE : result;
         }
 
         private void setSampleType(Types.PbSampleType pbSampleType) {
@@ -504,59 +502,59 @@ public final class PftpRequest {
         }
 
         public static PbPFtpRequestStartRecordingParams parseFrom(ByteBuffer byteBuffer) throws InvalidProtocolBufferException {
-            return (PbPFtpRequestStartRecordingParams) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteBuffer);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteBuffer);
         }
 
         public static PbPFtpRequestStartRecordingParams parseFrom(ByteBuffer byteBuffer, ExtensionRegistryLite extensionRegistryLite) throws InvalidProtocolBufferException {
-            return (PbPFtpRequestStartRecordingParams) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteBuffer, extensionRegistryLite);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteBuffer, extensionRegistryLite);
         }
 
         public static PbPFtpRequestStartRecordingParams parseFrom(ByteString byteString) throws InvalidProtocolBufferException {
-            return (PbPFtpRequestStartRecordingParams) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteString);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteString);
         }
 
         public static PbPFtpRequestStartRecordingParams parseFrom(ByteString byteString, ExtensionRegistryLite extensionRegistryLite) throws InvalidProtocolBufferException {
-            return (PbPFtpRequestStartRecordingParams) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteString, extensionRegistryLite);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteString, extensionRegistryLite);
         }
 
         public static PbPFtpRequestStartRecordingParams parseFrom(byte[] data) throws InvalidProtocolBufferException {
-            return (PbPFtpRequestStartRecordingParams) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
         }
 
         public static PbPFtpRequestStartRecordingParams parseFrom(byte[] data, ExtensionRegistryLite extensionRegistryLite) throws InvalidProtocolBufferException {
-            return (PbPFtpRequestStartRecordingParams) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistryLite);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistryLite);
         }
 
         public static PbPFtpRequestStartRecordingParams parseFrom(InputStream inputStream) throws IOException {
-            return (PbPFtpRequestStartRecordingParams) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, inputStream);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, inputStream);
         }
 
         public static PbPFtpRequestStartRecordingParams parseFrom(InputStream inputStream, ExtensionRegistryLite extensionRegistryLite) throws IOException {
-            return (PbPFtpRequestStartRecordingParams) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, inputStream, extensionRegistryLite);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, inputStream, extensionRegistryLite);
         }
 
         public static PbPFtpRequestStartRecordingParams parseDelimitedFrom(InputStream inputStream) throws IOException {
-            return (PbPFtpRequestStartRecordingParams) parseDelimitedFrom(DEFAULT_INSTANCE, inputStream);
+            return parseDelimitedFrom(DEFAULT_INSTANCE, inputStream);
         }
 
         public static PbPFtpRequestStartRecordingParams parseDelimitedFrom(InputStream inputStream, ExtensionRegistryLite extensionRegistryLite) throws IOException {
-            return (PbPFtpRequestStartRecordingParams) parseDelimitedFrom(DEFAULT_INSTANCE, inputStream, extensionRegistryLite);
+            return parseDelimitedFrom(DEFAULT_INSTANCE, inputStream, extensionRegistryLite);
         }
 
         public static PbPFtpRequestStartRecordingParams parseFrom(CodedInputStream codedInputStream) throws IOException {
-            return (PbPFtpRequestStartRecordingParams) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, codedInputStream);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, codedInputStream);
         }
 
         public static PbPFtpRequestStartRecordingParams parseFrom(CodedInputStream codedInputStream, ExtensionRegistryLite extensionRegistryLite) throws IOException {
-            return (PbPFtpRequestStartRecordingParams) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, codedInputStream, extensionRegistryLite);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, codedInputStream, extensionRegistryLite);
         }
 
         public static Builder newBuilder() {
-            return (Builder) DEFAULT_INSTANCE.createBuilder();
+            return DEFAULT_INSTANCE.createBuilder();
         }
 
         public static Builder newBuilder(PbPFtpRequestStartRecordingParams pbPFtpRequestStartRecordingParams) {
-            return (Builder) DEFAULT_INSTANCE.createBuilder(pbPFtpRequestStartRecordingParams);
+            return DEFAULT_INSTANCE.createBuilder(pbPFtpRequestStartRecordingParams);
         }
 
         public static final class Builder extends GeneratedMessageLite.Builder<PbPFtpRequestStartRecordingParams, Builder> implements PbPFtpRequestStartRecordingParamsOrBuilder {
@@ -565,90 +563,89 @@ public final class PftpRequest {
             }
 
             public boolean hasSampleType() {
-                return ((PbPFtpRequestStartRecordingParams) this.instance).hasSampleType();
+                return this.instance.hasSampleType();
             }
 
             public Types.PbSampleType getSampleType() {
-                return ((PbPFtpRequestStartRecordingParams) this.instance).getSampleType();
+                return this.instance.getSampleType();
             }
 
             public Builder setSampleType(Types.PbSampleType pbSampleType) {
                 copyOnWrite();
-                ((PbPFtpRequestStartRecordingParams) this.instance).setSampleType(pbSampleType);
+                this.instance.setSampleType(pbSampleType);
                 return this;
             }
 
             public Builder clearSampleType() {
                 copyOnWrite();
-                ((PbPFtpRequestStartRecordingParams) this.instance).clearSampleType();
+                this.instance.clearSampleType();
                 return this;
             }
 
             public boolean hasRecordingInterval() {
-                return ((PbPFtpRequestStartRecordingParams) this.instance).hasRecordingInterval();
+                return this.instance.hasRecordingInterval();
             }
 
             public Types.PbDuration getRecordingInterval() {
-                return ((PbPFtpRequestStartRecordingParams) this.instance).getRecordingInterval();
+                return this.instance.getRecordingInterval();
             }
 
             public Builder setRecordingInterval(Types.PbDuration pbDuration) {
                 copyOnWrite();
-                ((PbPFtpRequestStartRecordingParams) this.instance).setRecordingInterval(pbDuration);
+                this.instance.setRecordingInterval(pbDuration);
                 return this;
             }
 
             public Builder setRecordingInterval(Types.PbDuration.Builder builder) {
                 copyOnWrite();
-                ((PbPFtpRequestStartRecordingParams) this.instance).setRecordingInterval((Types.PbDuration) builder.build());
+                this.instance.setRecordingInterval(builder.build());
                 return this;
             }
 
             public Builder mergeRecordingInterval(Types.PbDuration pbDuration) {
                 copyOnWrite();
-                ((PbPFtpRequestStartRecordingParams) this.instance).mergeRecordingInterval(pbDuration);
+                this.instance.mergeRecordingInterval(pbDuration);
                 return this;
             }
 
             public Builder clearRecordingInterval() {
                 copyOnWrite();
-                ((PbPFtpRequestStartRecordingParams) this.instance).clearRecordingInterval();
+                this.instance.clearRecordingInterval();
                 return this;
             }
 
             public boolean hasSampleDataIdentifier() {
-                return ((PbPFtpRequestStartRecordingParams) this.instance).hasSampleDataIdentifier();
+                return this.instance.hasSampleDataIdentifier();
             }
 
             public String getSampleDataIdentifier() {
-                return ((PbPFtpRequestStartRecordingParams) this.instance).getSampleDataIdentifier();
+                return this.instance.getSampleDataIdentifier();
             }
 
             public ByteString getSampleDataIdentifierBytes() {
-                return ((PbPFtpRequestStartRecordingParams) this.instance).getSampleDataIdentifierBytes();
+                return this.instance.getSampleDataIdentifierBytes();
             }
 
             public Builder setSampleDataIdentifier(String value) {
                 copyOnWrite();
-                ((PbPFtpRequestStartRecordingParams) this.instance).setSampleDataIdentifier(value);
+                this.instance.setSampleDataIdentifier(value);
                 return this;
             }
 
             public Builder clearSampleDataIdentifier() {
                 copyOnWrite();
-                ((PbPFtpRequestStartRecordingParams) this.instance).clearSampleDataIdentifier();
+                this.instance.clearSampleDataIdentifier();
                 return this;
             }
 
             public Builder setSampleDataIdentifierBytes(ByteString byteString) {
                 copyOnWrite();
-                ((PbPFtpRequestStartRecordingParams) this.instance).setSampleDataIdentifierBytes(byteString);
+                this.instance.setSampleDataIdentifierBytes(byteString);
                 return this;
             }
         }
 
         protected final Object dynamicMethod(MethodToInvoke methodToInvoke, Object arg0, Object arg1) {
-            Parser<PbPFtpRequestStartRecordingParams> parser;
             switch (methodToInvoke) {
                 case NEW_MUTABLE_INSTANCE:
                     return new PbPFtpRequestStartRecordingParams();
@@ -659,8 +656,8 @@ public final class PftpRequest {
                 case GET_DEFAULT_INSTANCE:
                     return DEFAULT_INSTANCE;
                 case GET_PARSER:
-                    Parser<PbPFtpRequestStartRecordingParams> cachedParser = PARSER;
-                    if (cachedParser == null) {
+                    Parser<PbPFtpRequestStartRecordingParams> parser = PARSER;
+                    if (parser == null) {
                         synchronized (PbPFtpRequestStartRecordingParams.class) {
                             parser = PARSER;
                             if (parser == null) {
@@ -668,9 +665,8 @@ public final class PftpRequest {
                                 PARSER = parser;
                             }
                         }
-                        cachedParser = parser;
                     }
-                    return cachedParser;
+                    return parser;
                 case GET_MEMOIZED_IS_INITIALIZED:
                     return memoizedIsInitialized;
                 case SET_MEMOIZED_IS_INITIALIZED:
@@ -793,8 +789,8 @@ public final class PftpRequest {
         }
 
         public Command getCommand() {
-            Command forNumber = Command.forNumber(this.command_);
-            return forNumber == null ? Command.GET : forNumber;
+            Command result = Command.forNumber(this.command_);
+            return result == null ? Command.GET : result;
         }
 
         private void setCommand(Command command) {
@@ -836,59 +832,59 @@ public final class PftpRequest {
         }
 
         public static PbPFtpOperation parseFrom(ByteBuffer byteBuffer) throws InvalidProtocolBufferException {
-            return (PbPFtpOperation) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteBuffer);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteBuffer);
         }
 
         public static PbPFtpOperation parseFrom(ByteBuffer byteBuffer, ExtensionRegistryLite extensionRegistryLite) throws InvalidProtocolBufferException {
-            return (PbPFtpOperation) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteBuffer, extensionRegistryLite);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteBuffer, extensionRegistryLite);
         }
 
         public static PbPFtpOperation parseFrom(ByteString byteString) throws InvalidProtocolBufferException {
-            return (PbPFtpOperation) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteString);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteString);
         }
 
         public static PbPFtpOperation parseFrom(ByteString byteString, ExtensionRegistryLite extensionRegistryLite) throws InvalidProtocolBufferException {
-            return (PbPFtpOperation) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteString, extensionRegistryLite);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteString, extensionRegistryLite);
         }
 
         public static PbPFtpOperation parseFrom(byte[] data) throws InvalidProtocolBufferException {
-            return (PbPFtpOperation) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
         }
 
         public static PbPFtpOperation parseFrom(byte[] data, ExtensionRegistryLite extensionRegistryLite) throws InvalidProtocolBufferException {
-            return (PbPFtpOperation) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistryLite);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistryLite);
         }
 
         public static PbPFtpOperation parseFrom(InputStream inputStream) throws IOException {
-            return (PbPFtpOperation) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, inputStream);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, inputStream);
         }
 
         public static PbPFtpOperation parseFrom(InputStream inputStream, ExtensionRegistryLite extensionRegistryLite) throws IOException {
-            return (PbPFtpOperation) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, inputStream, extensionRegistryLite);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, inputStream, extensionRegistryLite);
         }
 
         public static PbPFtpOperation parseDelimitedFrom(InputStream inputStream) throws IOException {
-            return (PbPFtpOperation) parseDelimitedFrom(DEFAULT_INSTANCE, inputStream);
+            return parseDelimitedFrom(DEFAULT_INSTANCE, inputStream);
         }
 
         public static PbPFtpOperation parseDelimitedFrom(InputStream inputStream, ExtensionRegistryLite extensionRegistryLite) throws IOException {
-            return (PbPFtpOperation) parseDelimitedFrom(DEFAULT_INSTANCE, inputStream, extensionRegistryLite);
+            return parseDelimitedFrom(DEFAULT_INSTANCE, inputStream, extensionRegistryLite);
         }
 
         public static PbPFtpOperation parseFrom(CodedInputStream codedInputStream) throws IOException {
-            return (PbPFtpOperation) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, codedInputStream);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, codedInputStream);
         }
 
         public static PbPFtpOperation parseFrom(CodedInputStream codedInputStream, ExtensionRegistryLite extensionRegistryLite) throws IOException {
-            return (PbPFtpOperation) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, codedInputStream, extensionRegistryLite);
+            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, codedInputStream, extensionRegistryLite);
         }
 
         public static Builder newBuilder() {
-            return (Builder) DEFAULT_INSTANCE.createBuilder();
+            return DEFAULT_INSTANCE.createBuilder();
         }
 
         public static Builder newBuilder(PbPFtpOperation pbPFtpOperation) {
-            return (Builder) DEFAULT_INSTANCE.createBuilder(pbPFtpOperation);
+            return DEFAULT_INSTANCE.createBuilder(pbPFtpOperation);
         }
 
         public static final class Builder extends GeneratedMessageLite.Builder<PbPFtpOperation, Builder> implements PbPFtpOperationOrBuilder {
@@ -897,58 +893,57 @@ public final class PftpRequest {
             }
 
             public boolean hasCommand() {
-                return ((PbPFtpOperation) this.instance).hasCommand();
+                return this.instance.hasCommand();
             }
 
             public Command getCommand() {
-                return ((PbPFtpOperation) this.instance).getCommand();
+                return this.instance.getCommand();
             }
 
             public Builder setCommand(Command command) {
                 copyOnWrite();
-                ((PbPFtpOperation) this.instance).setCommand(command);
+                this.instance.setCommand(command);
                 return this;
             }
 
             public Builder clearCommand() {
                 copyOnWrite();
-                ((PbPFtpOperation) this.instance).clearCommand();
+                this.instance.clearCommand();
                 return this;
             }
 
             public boolean hasPath() {
-                return ((PbPFtpOperation) this.instance).hasPath();
+                return this.instance.hasPath();
             }
 
             public String getPath() {
-                return ((PbPFtpOperation) this.instance).getPath();
+                return this.instance.getPath();
             }
 
             public ByteString getPathBytes() {
-                return ((PbPFtpOperation) this.instance).getPathBytes();
+                return this.instance.getPathBytes();
             }
 
             public Builder setPath(String value) {
                 copyOnWrite();
-                ((PbPFtpOperation) this.instance).setPath(value);
+                this.instance.setPath(value);
                 return this;
             }
 
             public Builder clearPath() {
                 copyOnWrite();
-                ((PbPFtpOperation) this.instance).clearPath();
+                this.instance.clearPath();
                 return this;
             }
 
             public Builder setPathBytes(ByteString byteString) {
                 copyOnWrite();
-                ((PbPFtpOperation) this.instance).setPathBytes(byteString);
+                this.instance.setPathBytes(byteString);
                 return this;
             }
         }
 
         protected final Object dynamicMethod(MethodToInvoke methodToInvoke, Object arg0, Object arg1) {
-            Parser<PbPFtpOperation> parser;
             switch (methodToInvoke) {
                 case NEW_MUTABLE_INSTANCE:
                     return new PbPFtpOperation();
@@ -959,8 +954,8 @@ public final class PftpRequest {
                 case GET_DEFAULT_INSTANCE:
                     return DEFAULT_INSTANCE;
                 case GET_PARSER:
-                    Parser<PbPFtpOperation> cachedParser = PARSER;
-                    if (cachedParser == null) {
+                    Parser<PbPFtpOperation> parser = PARSER;
+                    if (parser == null) {
                         synchronized (PbPFtpOperation.class) {
                             parser = PARSER;
                             if (parser == null) {
@@ -968,9 +963,8 @@ public final class PftpRequest {
                                 PARSER = parser;
                             }
                         }
-                        cachedParser = parser;
                     }
-                    return cachedParser;
+                    return parser;
                 case GET_MEMOIZED_IS_INITIALIZED:
                     return memoizedIsInitialized;
                 case SET_MEMOIZED_IS_INITIALIZED:
