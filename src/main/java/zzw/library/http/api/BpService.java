@@ -74,7 +74,7 @@ public interface BpService {
     @FormUrlEncoded
     Observable<RowsWrapper<LoginBean>> sms_login(
             @Field("phone") String phone,
-            @Field("verify_code") String public_session);
+            @Field("verify_code") String verify_code);
 
     // 微信登录
     @POST("user/wx-login")
@@ -132,7 +132,7 @@ public interface BpService {
     @Headers("User-Token: 1")
     Observable<RowsWrapper<LoginBean>> bind_phone(
             @Field("phone") String phone,
-            @Field("verify_code") String public_session
+            @Field("verify_code") String verify_code
     );
 
     // 登录
@@ -148,7 +148,7 @@ public interface BpService {
     @FormUrlEncoded
     Observable<RowsWrapper<LoginBean>> forget_pwd(
             @Field("phone") String phone,
-            @Field("verify_code") String public_session,
+            @Field("verify_code") String verify_code,
             @Field("password") String password
     );
 
@@ -259,7 +259,7 @@ public interface BpService {
     @GET("sport/category-list")
     @Headers("User-Token: 1")
     Observable<RowsWrapperList<SportBean>> sport_list(
-            @Query("type") int account
+            @Query("type") int type
     );
 
     // 运动项目列表（关键字搜索）
@@ -703,19 +703,19 @@ public interface BpService {
     );
 
     /**
-     * The first argument is sent as newPassword even though the parameter is named showName. The
-     * order is new password first, then old password.
+     * The first argument is sent as newPassword. The order is new password first, then old
+     * password.
      */
     @Headers("User-Token: 1")
     @PUT("system/user/profile/updatePwd")
     @FormUrlEncoded
-    Observable<RowsWrapper<String>> updatePwd(@Field("newPassword") String showName, @Field("oldPassword") String oldPassword);
+    Observable<RowsWrapper<String>> updatePwd(@Field("newPassword") String newPassword, @Field("oldPassword") String oldPassword);
 
 
     //注册，使用用户名和密码
     @POST("app/user/register")
     @FormUrlEncoded
-    Observable<RowsWrapper<String>> register(@Field("phone") String username, @Field("password") String password, @Field("code") String code);
+    Observable<RowsWrapper<String>> register(@Field("phone") String phone, @Field("password") String password, @Field("code") String code);
 
 
     // 检查商户
@@ -760,7 +760,7 @@ public interface BpService {
     @FormUrlEncoded
     @Headers("User-Token: 1")
     Observable<RowsWrapper<OrderDetailBean>> orderDetail(
-            @Field("order_id") int mobile
+            @Field("order_id") int order_id
     );
 
     // 未分配员工的订单列表
@@ -792,7 +792,7 @@ public interface BpService {
     @FormUrlEncoded
     @Headers("User-Token: 1")
     Observable<RowsWrapper<String>> updateOrder(
-            @Field("id") int xx
+            @Field("id") int id
     );
 
     // 订单签到
