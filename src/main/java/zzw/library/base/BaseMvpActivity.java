@@ -39,8 +39,8 @@ public abstract class BaseMvpActivity<P extends BaseMvpPresenter> extends AppCom
     }
 
     public void init() {
-        // TUtil.getT with index 0 supplies the presenter; the cast to P is unchecked.
-        presenter = (P) TUtil.getT(this, 0);
+        // TUtil.getT with index 0 supplies the presenter.
+        presenter = TUtil.getT(this, 0);
         presenter.setView(this);
     }
 
