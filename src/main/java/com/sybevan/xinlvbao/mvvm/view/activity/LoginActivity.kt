@@ -135,7 +135,7 @@ class LoginActivity : BaseActivity() {
             finish()
         }
 
-        val stringBuilder = object :ClickableSpan(){
+        val agreementSpan = object :ClickableSpan(){
             override fun onClick(widget: View) {
                 val intent = Intent(this@LoginActivity,FileActivity::class.java)
                 // TYPE 1 opens FileActivity for the first link range, 13..20.
@@ -149,7 +149,7 @@ class LoginActivity : BaseActivity() {
             }
         }
 
-        val stringBuilder1 = object :ClickableSpan(){
+        val privacySpan = object :ClickableSpan(){
             override fun onClick(widget: View) {
                 val intent = Intent(this@LoginActivity,FileActivity::class.java)
                 // TYPE 0 opens FileActivity for the second link range, 21..27.
@@ -167,8 +167,8 @@ class LoginActivity : BaseActivity() {
         // The offsets 13..20 and 21..27 index into the layout's own tvBottom text. If that text
         // gets shorter than 27 characters, setSpan throws, so these numbers must change along with
         // the string.
-        spannableStringBuilder.setSpan(stringBuilder,13,20,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-        spannableStringBuilder.setSpan(stringBuilder1,21,27,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        spannableStringBuilder.setSpan(agreementSpan,13,20,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        spannableStringBuilder.setSpan(privacySpan,21,27,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         // A span object can sit only once in a Spannable, and setting it again moves it. wrap
         // gives each range its own copy, so both links keep the blue color.
         spannableStringBuilder.setSpan(CharacterStyle.wrap(foregroundColorSpan),13,20,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
@@ -257,9 +257,9 @@ class LoginActivity : BaseActivity() {
      * Saves the server token and profile to preferences. An empty phone sends the user to bind
      * one; otherwise they go to the main screen. Errors are shown, and the user stays here.
      */
-    fun qq_login(str:String,two:String){
+    fun qq_login(accessToken:String,openId:String){
 
-        MyApp.app().bpService.qq_login(str,two)
+        MyApp.app().bpService.qq_login(accessToken,openId)
             .compose(RxUtil.io2main())
             .subscribe(object :BaseObserver<RowsWrapper<LoginBean>>(){
                 override fun onNext(t: RowsWrapper<LoginBean>) {
@@ -288,8 +288,8 @@ class LoginActivity : BaseActivity() {
     /**
      * Same flow as qq_login, but it takes only the Weibo access token.
      */
-    fun wb_login(str:String){
-        MyApp.app().bpService.wb_login(str)
+    fun wb_login(accessToken:String){
+        MyApp.app().bpService.wb_login(accessToken)
             .compose(RxUtil.io2main())
             .subscribe(object :BaseObserver<RowsWrapper<LoginBean>>(){
                 override fun onNext(t: RowsWrapper<LoginBean>) {
@@ -328,7 +328,7 @@ class LoginActivity : BaseActivity() {
     /**
      * 第一步：initSdk 初始化 IWBAPI ：mWBAPI = WBAPIFactory.createWBAPI(this);
      */
-    private val APP_KY = "YOUR_WEIBO_APP_KEY"//微博平台获取app_key
+    private val APP_KEY = "YOUR_WEIBO_APP_KEY"//微博平台获取app_key
     private val REDIRECT_URL = "http://open.weibo.com/apps/YOUR_WEIBO_APP_KEY/privilege/oauth"
     private val SCOPE =
         ("email,direct_messages_read,direct_messages_write,"
@@ -337,7 +337,7 @@ class LoginActivity : BaseActivity() {
 
     private fun initSdk() {
         val authInfo =
-            AuthInfo(this, APP_KY, REDIRECT_URL, SCOPE)
+            AuthInfo(this, APP_KEY, REDIRECT_URL, SCOPE)
         mWBAPI = WBAPIFactory.createWBAPI(this)
         mWBAPI?.registerApp(this, authInfo)
     }
