@@ -130,8 +130,7 @@ class CodeActivity : BaseActivity() {
                 // the resend link clickable, and any other error type is shown and leaves it too.
                 override fun onError(e: Throwable) {
                     if (e is ApiException) {
-                        var apie = e as ApiException
-                        if (apie.code == 200) {
+                        if (e.code == 200) {
                             resendMsm()
                         }
                     }else{
