@@ -56,7 +56,6 @@ class ChartActivity : BaseActivity(){
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        val intent=getIntent()
         val type=intent.getIntExtra("TYPE",0)
         // initFragments and the indicator read this field, so it must be set before they run.
         this.type=type

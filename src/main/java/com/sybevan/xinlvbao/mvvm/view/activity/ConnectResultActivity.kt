@@ -17,7 +17,6 @@ class ConnectResultActivity : BaseActivity() {
         tv_title.text = "连接结果"
         btn_back.visibility = View.VISIBLE
 
-        val intent = intent
         // A missing extra or null intent counts as failure.
         if (intent?.getBooleanExtra(CONNECT_RESULT, false) == true) {
             tv_connect_state.setText("连接成功")
