@@ -74,7 +74,7 @@ class ChartActivity : BaseActivity(){
         }
 
         initFragments()
-        initMagicIndicator1()
+        initMagicIndicator()
         // Page 0 is selected in both the indicator and the fragment container, so the first tab
         // and the first fragment start in step.
         mFragmentContainerHelper.handlePageSelected(0, false)
@@ -127,7 +127,7 @@ class ChartActivity : BaseActivity(){
     /**
      * 切换时间范围的指示器
      */
-    private fun initMagicIndicator1() {
+    private fun initMagicIndicator() {
         val magicIndicator: MagicIndicator = findViewById(R.id.indicator)
         magicIndicator.setBackgroundResource(R.drawable.indicator)
         val commonNavigator: CommonNavigator = CommonNavigator(this)
