@@ -156,18 +156,18 @@ class BmiRecordActivity : BaseActivity() {
             type
         ).compose(RxUtil.io2main()).subscribe(object :
             BaseObserver<RowsWrapper<HistoryBean>>() {
-            override fun onNext(stringRowsWrapper: RowsWrapper<HistoryBean>) {
+            override fun onNext(historyWrapper: RowsWrapper<HistoryBean>) {
                 // Rows are appended and never cleared. Each date adds a header row followed by its
                 // records.
-                for (bean in stringRowsWrapper.data.list) {
+                for (bean in historyWrapper.data.list) {
                     list.add(RecordBean(bean.date_time))
-                    for (bean1 in bean.records) {
-                        list.add(RecordBean(this@BmiRecordActivity.type, bean1))
+                    for (record in bean.records) {
+                        list.add(RecordBean(this@BmiRecordActivity.type, record))
                     }
                 }
                 adapter.notifyDataSetChanged()
                 // Set only after a successful page, so the guard above uses the last known total.
-                totalPage = stringRowsWrapper.data.pager.total_page
+                totalPage = historyWrapper.data.pager.total_page
             }
 
             // The failed page is requested again when the user taps the failed footer.
