@@ -45,14 +45,13 @@ class FileActivity :BaseActivity() {
         // name.
         params["local"] = "true"
 
-        val menuData1 = JSONObject()
+        val menuData = JSONObject()
         try {
-            menuData1.put("pkgName", context.applicationContext.packageName)
+            menuData.put("pkgName", context.applicationContext.packageName)
         } catch (e: JSONException) {
             e.printStackTrace()
         }
-        val menuData2 = menuData1.toString()
-        params["menuData"] = menuData2
+        params["menuData"] = menuData.toString()
 
         QbSdk.getMiniQBVersion(context)
         //open
