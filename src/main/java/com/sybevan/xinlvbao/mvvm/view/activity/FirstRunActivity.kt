@@ -14,10 +14,10 @@ class FirstRunActivity : BaseActivity() {
         tvAgree.setOnClickListener {
             // The flag is written before leaving. Cancel finishes without writing it.
             PreferenceUtils.putBoolean( "FirstRun", false)
-            val intent2 = Intent(this, InfoActivity::class.java)
+            val intent = Intent(this, InfoActivity::class.java)
             // InfoActivity is told that it is opened from the first-run flow.
-            intent2.putExtra("FirstRun", true)
-            startActivity(intent2)
+            intent.putExtra("FirstRun", true)
+            startActivity(intent)
             finish() }
 
         tvCancel.setOnClickListener { finish() }
