@@ -43,9 +43,9 @@ class DeviceCategoryActivity : BaseActivity() {
         adapter.setList(list)
 
         // If Bluetooth is off, it is switched on directly, without asking the user.
-        val blueadapter = BluetoothAdapter.getDefaultAdapter()
-        if (!blueadapter.isEnabled) {
-            blueadapter.enable()
+        val bluetoothAdapter = BluetoothAdapter.getDefaultAdapter()
+        if (!bluetoothAdapter.isEnabled) {
+            bluetoothAdapter.enable()
         }
         // This runs on every initView, so PermActivity opens again each time location or storage
         // access is still missing.
@@ -57,11 +57,11 @@ class DeviceCategoryActivity : BaseActivity() {
      * 缺少定位或存储权限时打开权限页面
      */
     private fun newPerm() {
-        val par = arrayOf(
+        val permissions = arrayOf(
             OtherUtils.getLocationPerm(true),
             Permission.Group.STORAGE
         )
-        if (!AndPermission.hasPermissions(this, *par)) {
+        if (!AndPermission.hasPermissions(this, *permissions)) {
             startActivity(Intent(this, PermActivity::class.java))
         }
     }
