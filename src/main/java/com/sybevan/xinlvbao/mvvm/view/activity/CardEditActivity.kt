@@ -48,8 +48,8 @@ class CardEditActivity : BaseActivity() {
         showAdapter.addChildClickViewIds(R.id.iv_delete)
         // Tapping delete moves the card from the shown list to the end of the hidden list. Both
         // lists are saved after each move so the two stored strings describe the same state.
-        showAdapter.setOnItemChildClickListener{baseQuickAdapter, view, i->
-            var itemBean=showAdapter.getItem(i)
+        showAdapter.setOnItemChildClickListener{baseQuickAdapter, view, position->
+            var itemBean=showAdapter.getItem(position)
             showAdapter.remove(itemBean)
             hideAdapter.addData(itemBean)
             saveShowCard(showAdapter.data)
@@ -58,8 +58,8 @@ class CardEditActivity : BaseActivity() {
         findViewById<RecyclerView>(R.id.recycler_hide).layoutManager=LinearLayoutManager(this)
         findViewById<RecyclerView>(R.id.recycler_hide).adapter=hideAdapter
         hideAdapter.addChildClickViewIds(R.id.iv_add)
-        hideAdapter.setOnItemChildClickListener{baseQuickAdapter, view, i->
-            val itemBean=hideAdapter.getItem(i)
+        hideAdapter.setOnItemChildClickListener{baseQuickAdapter, view, position->
+            val itemBean=hideAdapter.getItem(position)
             hideAdapter.remove(itemBean)
             showAdapter.addData(itemBean)
             saveShowCard(showAdapter.data)
@@ -80,20 +80,20 @@ class CardEditActivity : BaseActivity() {
 
         showAdapter.draggableModule.setOnItemDragListener(object : OnItemDragListener{
 
-            override fun onItemDragStart(viewHolder: RecyclerView.ViewHolder?, p1: Int) {
+            override fun onItemDragStart(viewHolder: RecyclerView.ViewHolder?, pos: Int) {
                 WarnUtils.vibrator()
             }
 
             override fun onItemDragMoving(
-                viewHolder: RecyclerView.ViewHolder?,
-                p1: Int,
-                viewHolder2: RecyclerView.ViewHolder?,
-                p3: Int
+                source: RecyclerView.ViewHolder?,
+                from: Int,
+                target: RecyclerView.ViewHolder?,
+                to: Int
             ) {
             }
 
             // The order is saved once, when the drag ends, not on each intermediate move.
-            override fun onItemDragEnd(viewHolder: RecyclerView.ViewHolder?, p1: Int) {
+            override fun onItemDragEnd(viewHolder: RecyclerView.ViewHolder?, pos: Int) {
                 saveShowCard(showAdapter.data)
             }
         })
