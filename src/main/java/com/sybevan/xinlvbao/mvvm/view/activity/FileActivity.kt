@@ -91,8 +91,7 @@ class FileActivity :BaseActivity() {
             val fos = FileOutputStream(outFile)
 
             val buffer = ByteArray(1024)
-            var byteCount: Int
-            byteCount = ins.read(buffer)
+            var byteCount = ins.read(buffer)
             while (byteCount != -1) {
                 fos.write(buffer, 0, byteCount)
                 byteCount = ins.read(buffer)
