@@ -56,7 +56,6 @@ class ChartActivity : BaseActivity(){
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        val intent=getIntent()
         val type=intent.getIntExtra("TYPE",0)
         // initFragments and the indicator read this field, so it must be set before they run.
         this.type=type
@@ -75,7 +74,7 @@ class ChartActivity : BaseActivity(){
         }
 
         initFragments()
-        initMagicIndicator1()
+        initMagicIndicator()
         // Page 0 is selected in both the indicator and the fragment container, so the first tab
         // and the first fragment start in step.
         mFragmentContainerHelper.handlePageSelected(0, false)
@@ -128,7 +127,7 @@ class ChartActivity : BaseActivity(){
     /**
      * 切换时间范围的指示器
      */
-    private fun initMagicIndicator1() {
+    private fun initMagicIndicator() {
         val magicIndicator: MagicIndicator = findViewById(R.id.indicator)
         magicIndicator.setBackgroundResource(R.drawable.indicator)
         val commonNavigator: CommonNavigator = CommonNavigator(this)
