@@ -8,6 +8,7 @@ import com.sybevan.xinlvbao.mvvm.model.constant.Config
 import com.sybevan.xinlvbao.utils.Res
 import com.sybevan.xinlvbao.utils.SPUtils
 import com.sybevan.xinlvbao.utils.SoundUtils
+import com.sybevan.xinlvbao.utils.WarnUtils
 import com.shuyu.gsyvideoplayer.player.IjkPlayerManager
 import com.shuyu.gsyvideoplayer.utils.Debuger
 import com.umeng.analytics.MobclickAgent
@@ -31,8 +32,8 @@ class App : Application() {
         SPUtils.init(context)
         SoundUtils.init(context)
         // Sound keys 1 and 2 are the ids callers use to play these clips.
-        SoundUtils.putSound(1, R.raw.height)
-        SoundUtils.putSound(2, R.raw.low)
+        SoundUtils.putSound(WarnUtils.SOUND_HIGH, R.raw.height)
+        SoundUtils.putSound(WarnUtils.SOUND_LOW, R.raw.low)
         IjkPlayerManager.setLogLevel(8)
         Debuger.disable()
         oldApp = MyApp(context)
@@ -46,7 +47,7 @@ class App : Application() {
         val phone = PreferenceUtils.getString("phone")
         // Full analytics init only once a user is logged in
         if (!TextUtils.isEmpty(token) && !TextUtils.isEmpty(phone)) {
-            UMConfigure.init(context, Config.uMKey, "xinlvbao", 1, "");
+            UMConfigure.init(context, Config.uMKey, "xinlvbao", UMConfigure.DEVICE_TYPE_PHONE, "")
         }
     }
 
