@@ -30,7 +30,7 @@ public class TitleLayout extends RelativeLayout {
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TitleLayout,defStyleAttr, 0);
 		// Index 0 is the first attribute of the TitleLayout styleable; it is null when the layout
 		// leaves it unset.
-		String title = a.getString(0);
+		String title = a.getString(R.styleable.TitleLayout_tl_title);
 		a.recycle();
 		
 		

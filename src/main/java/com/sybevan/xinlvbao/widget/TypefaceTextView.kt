@@ -23,7 +23,7 @@ class TypefaceTextView : AppCompatTextView {
         val ta = context.obtainStyledAttributes(attrs, R.styleable.TypefaceTextView)
         // Reads index 0 with default 0, so a view without the attribute also gets the asset font.
         // Any other value keeps the default typeface.
-        val typeface = ta.getInt(0, 0)
+        val typeface = ta.getInt(R.styleable.TypefaceTextView_tf_typeface, 0)
 
         when (typeface) {
             0 -> this.typeface = Typeface.createFromAsset(context.assets, "accidental presidency.ttf")
