@@ -24,7 +24,7 @@ public class BmiMarkerView extends MarkerView {
     public BmiMarkerView(Context context, IAxisValueFormatter xAxisValueFormatter, int mode) {
         super(context, R.layout.layout_marker_bmi);
         this.xAxisValueFormatter = xAxisValueFormatter;
-        tvNum = (TextView) findViewById(R.id.tvNum);
+        tvNum = findViewById(R.id.tvNum);
         format = new DecimalFormat(mode == 1 ? "0.00" : "0.0");
     }
 

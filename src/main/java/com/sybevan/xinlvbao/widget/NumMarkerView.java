@@ -22,7 +22,7 @@ public class NumMarkerView extends MarkerView{
 	public NumMarkerView(Context context , IAxisValueFormatter xAxisValueFormatter , int tvColor) {
 		super(context, R.layout.layout_marker_num);
 		this.xAxisValueFormatter = xAxisValueFormatter;
-		tvNum = (TextView)findViewById(R.id.tvNum);
+		tvNum = findViewById(R.id.tvNum);
 		format = new DecimalFormat("###.0");
 		this.tvColor = tvColor;		
 	}

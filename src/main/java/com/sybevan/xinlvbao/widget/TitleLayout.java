@@ -37,9 +37,9 @@ public class TitleLayout extends RelativeLayout {
 		// The toolbar is inflated into this view, so the lookups below only work after this call.
 		LayoutInflater.from(context).inflate(R.layout.layout_toolbar, this);
 
-		ivBack = (ImageView) findViewById(R.id.title_left);
-		tvTitle = (TextView) findViewById(zzw.library.R.id.tv_title);
-		tvRight = (TextView) findViewById(R.id.tv_right);
+		ivBack = findViewById(R.id.title_left);
+		tvTitle = findViewById(zzw.library.R.id.tv_title);
+		tvRight = findViewById(R.id.tv_right);
 		
 		tvTitle.setText(title);
 		ivBack.setVisibility(View.VISIBLE);
