@@ -1,5 +1,6 @@
 package com.sybevan.xinlvbao.service
 
+import android.Manifest
 import android.app.Service
 import android.content.Context
 import android.content.Intent
@@ -97,7 +98,7 @@ class AutoConnectService : Service() {
 //              判断是否有定位权限
                 if (!AndPermission.hasPermissions(
                         this@AutoConnectService,
-                        "android.permission.ACCESS_FINE_LOCATION"
+                        Manifest.permission.ACCESS_FINE_LOCATION
                     )
                 ) {
                     log("没有定位权限, 不连接")
