@@ -124,18 +124,18 @@ class SportService : Service() {
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         val manager = getSystemService(NOTIFICATION_SERVICE) as NotificationManager
-        val builder: Notification
+        val notification: Notification
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            val mChannel =
+            val channel =
                 NotificationChannel("my_channel_011", "我是渠道名字1", NotificationManager.IMPORTANCE_LOW)
-            manager.createNotificationChannel(mChannel)
-            builder = Notification.Builder(this, "my_channel_011")
+            manager.createNotificationChannel(channel)
+            notification = Notification.Builder(this, "my_channel_011")
                 .setContentTitle("心率宝")
                 .setContentText("app正在运行")
                 .setSmallIcon(R.mipmap.ic_launcher)
                 .build()
         } else {
-            builder = NotificationCompat.Builder(this, "my_channel_011")
+            notification = NotificationCompat.Builder(this, "my_channel_011")
                 .setContentTitle("心率宝")
                 .setContentText("app正在运行")
                 .setSmallIcon(R.mipmap.ic_launcher)
@@ -144,7 +144,7 @@ class SportService : Service() {
         }
         // Promotes the service to the foreground with notification id 2. On Android O and later
         // the channel must exist before the notification is built.
-        startForeground(2, builder)
+        startForeground(2, notification)
         return super.onStartCommand(intent, flags, startId)
     }
 
@@ -552,10 +552,10 @@ class SportService : Service() {
 
 
     fun upload(content: RecordEntity) {
-        val json1 = JSONObject()
-        json1["test"] = content
+        val recordJson = JSONObject()
+        recordJson["test"] = content
         val json = JSONObject() // 外层 json
-        json["data"] = json1
+        json["data"] = recordJson
         MyApp.app().bpService.data_upload(json)
             .compose(RxUtil.io2main())
             .subscribe(object : BaseObserver<RowsWrapper<MutableList<String>>>() {
