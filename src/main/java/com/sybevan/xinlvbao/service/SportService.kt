@@ -379,7 +379,7 @@ class SportService : Service() {
                 return
             }
             incDistance(LatLng(locaton.latitude, locaton.longitude))
-            (exRecordBean)?.let {
+            exRecordBean?.let {
                 it.distance = distance
             }
             var kilometre = distance / 1000
@@ -471,14 +471,14 @@ class SportService : Service() {
         override fun run() {
             // Checked before formatSeconds increments seconds, so calories are recalculated on the
             // first tick (seconds 0) and then every 60 ticks.
-            val needCalorie = seconds % 60 == 0.toLong()
+            val needCalorie = seconds % 60 == 0L
             if (needCalorie) {
                 calorie = calCalorie()
                 Log.d("calorie", "卡路里: $calorie")
             }
             // Saves the record and its data every 5 ticks, so at most about 5 seconds of samples
             // are lost if the process dies.
-            if (seconds % 5 == 0.toLong()) {
+            if (seconds % 5 == 0L) {
                 record?.let {
                     it.calorie = calorie
                     it.duration = seconds
