@@ -47,13 +47,13 @@ public class OtherUtils {
         } else if (id == 10) {
             iv.setImageResource(R.drawable.ic_sport_type_outdoor_run_selected);
         } else {
-            SportBean temp = OtherUtils.getSport(id);
+            SportBean sport = OtherUtils.getSport(id);
             // A SportBean with a null name means no match was found, so the bundled icon is used
             // instead of the remote one.
-            if (temp.name == null) {
+            if (sport.name == null) {
                 iv.setImageResource(Res.INSTANCE.getSportTypeIcon(id));
             } else {
-                Glide.with(iv.getContext()).load(temp.icon_url).into(iv);
+                Glide.with(iv.getContext()).load(sport.icon_url).into(iv);
             }
         }
     }

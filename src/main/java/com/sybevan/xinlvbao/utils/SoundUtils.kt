@@ -24,18 +24,18 @@ object SoundUtils {
     }
 
     fun play(order: Int, interval: Long, times: Int) {
-        val am = getContext().getSystemService(Context.AUDIO_SERVICE) as AudioManager
+        val audioManager = getContext().getSystemService(Context.AUDIO_SERVICE) as AudioManager
         // Throttled: a call within interval ms of the last successful play is dropped. The
         // timestamp is shared by every sound.
         if (System.currentTimeMillis() - lastPlayTime < interval) return
-        val audioMax = am.getStreamMaxVolume(AudioManager.STREAM_RING).toFloat()
-        val audioCurrent = am.getStreamVolume(AudioManager.STREAM_RING).toFloat()
+        val audioMax = audioManager.getStreamMaxVolume(AudioManager.STREAM_RING).toFloat()
+        val audioCurrent = audioManager.getStreamVolume(AudioManager.STREAM_RING).toFloat()
         // Ring volume ratio boosted by 1.5 and capped at 1. For example, 4 of 8 gives 0.75, and 6
         // of 8 gives 1.
-        val mVolume = (audioCurrent / audioMax * 1.5f).coerceAtMost(1f)
+        val volume = (audioCurrent / audioMax * 1.5f).coerceAtMost(1f)
         // The order must first be registered via putSound or this throws. times is the SoundPool
         // loop count, so 0 plays once.
-        streamID = getSoundPool().play(soundPoolMap[order]!!, mVolume, mVolume, 1, times, 1f)
+        streamID = getSoundPool().play(soundPoolMap[order]!!, volume, volume, 1, times, 1f)
         lastPlayTime = System.currentTimeMillis()
     }
 

@@ -77,15 +77,15 @@ data class RecordEntity(
 
     fun getCustomMaxHeart():Int {
         val exRecord = Gson().fromJson(params,ExRecordBean::class.java) ?: return 200
-        var s = 200
+        var fallback = 200
         // A zero in the record falls back to the user's max heart rate, then 200.
         if (exRecord.maxHeart == 0) {
             val maxHeart = UserInfoProvider.getMaxHeart()
             val customMaxHeart = Config.customMaxHeart
             if (maxHeart != 0) {
-                s = maxHeart
+                fallback = maxHeart
             }
-            return s
+            return fallback
         }
         return exRecord.maxHeart
     }
