@@ -19,8 +19,7 @@ class ExRecordBean {
      * unchanged.
      */
     fun toJson():String {
-        val gson=Gson()
-        return gson.toJson(this)?:""
+        return Gson().toJson(this)?:""
     }
     private  fun  log(msg:String){
         Log.d("ExRecordBean",msg)
