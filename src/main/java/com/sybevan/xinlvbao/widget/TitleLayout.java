@@ -30,16 +30,16 @@ public class TitleLayout extends RelativeLayout {
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TitleLayout,defStyleAttr, 0);
 		// Index 0 is the first attribute of the TitleLayout styleable; it is null when the layout
 		// leaves it unset.
-		String title = a.getString(0);
+		String title = a.getString(R.styleable.TitleLayout_tl_title);
 		a.recycle();
 		
 		
 		// The toolbar is inflated into this view, so the lookups below only work after this call.
 		LayoutInflater.from(context).inflate(R.layout.layout_toolbar, this);
 
-		ivBack = (ImageView) findViewById(R.id.title_left);
-		tvTitle = (TextView) findViewById(zzw.library.R.id.tv_title);
-		tvRight = (TextView) findViewById(R.id.tv_right);
+		ivBack = findViewById(R.id.title_left);
+		tvTitle = findViewById(zzw.library.R.id.tv_title);
+		tvRight = findViewById(R.id.tv_right);
 		
 		tvTitle.setText(title);
 		ivBack.setVisibility(View.VISIBLE);
