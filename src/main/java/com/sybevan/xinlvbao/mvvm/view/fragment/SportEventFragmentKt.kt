@@ -1,1 +1,0 @@
-package com.sybevan.xinlvbao.mvvm.view.fragment
