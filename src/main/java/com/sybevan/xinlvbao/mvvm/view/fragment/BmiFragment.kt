@@ -89,10 +89,10 @@ class BmiFragment : BaseFragment() {
     }
 
     fun chartData() {
-        // Without arguments no chart request is made. A missing "DATA" key sends user 0.
+        // Without arguments no chart request is made. A missing "DATA" key sends time block 0.
         val args = arguments ?: return
-        val user = args.getInt("DATA", 0)
-        MyApp.app().getBpService().chart(6, user)
+        val timeBlock = args.getInt("DATA", 0)
+        MyApp.app().getBpService().chart(6, timeBlock)
             .compose(RxUtil.io2main())
             .subscribe(object : BaseObserver<RowsWrapper<List<ChartDataBean>>>() {
                 override fun onNext(t: RowsWrapper<List<ChartDataBean>>) {

@@ -77,8 +77,8 @@ class BodyfatFragment : BaseFragment() {
 
     fun chartData() {
         // Without arguments no request is made, and a missing "DATA" key becomes 0.
-        val type = arguments?.getInt("DATA", 0) ?: return
-        MyApp.app().bpService.chart(5, type)
+        val timeBlock = arguments?.getInt("DATA", 0) ?: return
+        MyApp.app().bpService.chart(5, timeBlock)
             .compose(RxUtil.io2main())
             .subscribe(object : BaseObserver<RowsWrapper<List<ChartDataBean>>>() {
                 override fun onError(e: Throwable) {

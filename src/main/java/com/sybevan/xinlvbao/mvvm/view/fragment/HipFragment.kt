@@ -80,10 +80,10 @@ class HipFragment : BaseFragment() {
     fun chartData() {
         if (arguments == null) return
         val arguments = arguments ?: return
-        // The device id comes from the "DATA" argument and falls back to 0 when it is absent.
-        val deviceId = arguments.getInt("DATA", 0)
+        // The time block comes from the "DATA" argument and falls back to 0 when it is absent.
+        val timeBlock = arguments.getInt("DATA", 0)
 
-        MyApp.app().bpService.chart(3, deviceId)
+        MyApp.app().bpService.chart(3, timeBlock)
                 .compose(RxUtil.io2main())
                 .subscribe(object : BaseObserver<RowsWrapper<List<ChartDataBean>>>() {
                     // Errors are ignored, so the chart and labels keep whatever they showed

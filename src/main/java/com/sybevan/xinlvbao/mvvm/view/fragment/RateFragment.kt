@@ -86,9 +86,9 @@ class RateFragment : BaseFragment() {
         if (arguments == null) {
             return
         }
-        // The "DATA" argument picks the chart type sent to the server; 0 if it is not set.
-        var rrType = arguments!!.getInt("DATA", 0)
-        MyApp.app().bpService.chart(1, rrType).compose(RxUtil.io2main())
+        // The "DATA" argument picks the time block sent to the server; 0 if it is not set.
+        var timeBlock = arguments!!.getInt("DATA", 0)
+        MyApp.app().bpService.chart(1, timeBlock).compose(RxUtil.io2main())
             .subscribe(object : BaseObserver<RowsWrapper<List<ChartDataBean>>>() {
                 override fun onNext(stringRowsWrapper: RowsWrapper<List<ChartDataBean>>) {
                     // The response can arrive after the fragment's view is gone, so the views are

@@ -75,9 +75,9 @@ class WaistFragment : BaseFragment() {
         // The time range comes from the "DATA" argument and defaults to 0. Without arguments the
         // chart is never loaded.
         if(arguments == null) return
-        val timeType = arguments!!.getInt("DATA",0)
+        val timeBlock = arguments!!.getInt("DATA",0)
         // Chart type 2 matches the TYPE extra passed to the input and record screens.
-        val observable = MyApp.app().bpService.chart(2, timeType).compose(RxUtil.io2main())
+        val observable = MyApp.app().bpService.chart(2, timeBlock).compose(RxUtil.io2main())
         observable.subscribe(object : BaseObserver<RowsWrapper<List<ChartDataBean>>>() {
             override fun onNext(stringRowsWrapper: RowsWrapper<List<ChartDataBean>>) {
                 // The response can arrive after the view is destroyed. In that case nothing is

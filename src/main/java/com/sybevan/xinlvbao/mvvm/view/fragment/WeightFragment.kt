@@ -81,9 +81,9 @@ class WeightFragment : BaseFragment() {
 
     fun chartData(){
         val arguments = arguments ?: return
-        // Without arguments nothing is fetched; without "DATA" the tab defaults to 0.
-        val tab = arguments.getInt("DATA", 0)
-        MyApp.app().getBpService().chart(4, tab).compose(RxUtil.io2main()).subscribe(object: BaseObserver<RowsWrapper<List<ChartDataBean>>>(){
+        // Without arguments nothing is fetched; without "DATA" the time block defaults to 0.
+        val timeBlock = arguments.getInt("DATA", 0)
+        MyApp.app().getBpService().chart(4, timeBlock).compose(RxUtil.io2main()).subscribe(object: BaseObserver<RowsWrapper<List<ChartDataBean>>>(){
             override fun onNext(stringRowsWrapper: RowsWrapper<List<ChartDataBean>>) {
                 // the view may already be gone when the response arrives
                 view?.findViewById<TextView>(R.id.tvStartTime) ?: return

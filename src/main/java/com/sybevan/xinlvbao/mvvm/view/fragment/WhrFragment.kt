@@ -75,8 +75,8 @@ class WhrFragment : BaseFragment() {
     fun chartData() {
         // Without arguments no request is made and the chart stays empty.
         val arguments = arguments ?: return
-        val position = arguments.getInt("DATA", 0)
-        MyApp.app().bpService.chart(7, position)
+        val timeBlock = arguments.getInt("DATA", 0)
+        MyApp.app().bpService.chart(7, timeBlock)
                 .compose(RxUtil.io2main())
                 .subscribe(object : BaseObserver<RowsWrapper<List<ChartDataBean>>>() {
                     override fun onNext(stringRowsWrapper: zzw.library.http.api.RowsWrapper<List<ChartDataBean>>) {
