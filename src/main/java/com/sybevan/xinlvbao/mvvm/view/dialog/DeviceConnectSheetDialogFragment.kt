@@ -70,7 +70,7 @@ class DeviceConnectSheetDialogFragment : BottomSheetDialogFragment() {
 
             MyApp.app().bpService.device_add(jsonObject1).compose(RxUtil.io2main())
                     .subscribe(object : BaseObserver<RowsWrapper<List<String>>>() {
-                        override fun onNext(stringRowsWrapper: RowsWrapper<List<String>>) {
+                        override fun onNext(response: RowsWrapper<List<String>>) {
                             dismiss()
                             ConnectResultActivity.startActivity(context!!, true)
                         }
@@ -210,11 +210,11 @@ class DeviceConnectSheetDialogFragment : BottomSheetDialogFragment() {
 
         MyApp.app().bpService.device_list().compose(RxUtil.io2main())
                 .subscribe(object : BaseObserver<RowsWrapper<List<DeviceBean>>>() {
-                    override fun onNext(stringRowsWrapper: RowsWrapper<List<DeviceBean>>) {
+                    override fun onNext(response: RowsWrapper<List<DeviceBean>>) {
                         list.clear()
                         // Each response replaces the whole list. An error leaves the previous
                         // contents.
-                        list.addAll(stringRowsWrapper.data)
+                        list.addAll(response.data)
                     }
 
                     override fun onComplete() {

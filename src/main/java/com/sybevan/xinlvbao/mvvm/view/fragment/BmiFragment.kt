@@ -95,12 +95,12 @@ class BmiFragment : BaseFragment() {
         MyApp.app().getBpService().chart(6, timeBlock)
             .compose(RxUtil.io2main())
             .subscribe(object : BaseObserver<RowsWrapper<List<ChartDataBean>>>() {
-                override fun onNext(t: RowsWrapper<List<ChartDataBean>>) {
+                override fun onNext(response: RowsWrapper<List<ChartDataBean>>) {
                     // Drops the response if the view is gone by the time it arrives.
                     if (view?.findViewById<View>(R.id.tvStartTime) == null) return
                     val datas = mutableListOf<ChartDataBean>()
-                    if (t.data != null && t.data.size > 0) {
-                        for (j in t.data) {
+                    if (response.data != null && response.data.size > 0) {
+                        for (j in response.data) {
                             // Entries whose value is exactly "0" or empty get no bar and no line point.
                             if ("0" != j.value && !TextUtils.isEmpty(j.value)) {
                                 datas.add(j)
@@ -109,23 +109,23 @@ class BmiFragment : BaseFragment() {
                     }
                     // Reassigned so that the entries, the date labels and the axis formatter all
                     // use the filtered list.
-                    t.data = datas
+                    response.data = datas
                     val bardatas = ArrayList<BarEntry>()
                     val linedatas = ArrayList<Entry>()
-                    if (t.data != null && t.data.size > 0) {
+                    if (response.data != null && response.data.size > 0) {
                         // The bar and the line point for an entry share the same x position and
                         // value.
-                        for (j in t.data) {
-                            Log.v("xAxis", "index ${(t.data.indexOf(j) + 1).toFloat()}")
+                        for (j in response.data) {
+                            Log.v("xAxis", "index ${(response.data.indexOf(j) + 1).toFloat()}")
                             bardatas.add(
                                 BarEntry(
-                                    (t.data.indexOf(j) + 1).toFloat(),
+                                    (response.data.indexOf(j) + 1).toFloat(),
                                     j.value.toFloat()
                                 )
                             )
                             linedatas.add(
                                 Entry(
-                                    (t.data.indexOf(j) + 1).toFloat(),
+                                    (response.data.indexOf(j) + 1).toFloat(),
                                     j.value.toFloat()
                                 )
                             )
@@ -133,9 +133,9 @@ class BmiFragment : BaseFragment() {
                         }
                         // Example: a date of "3/15" shows as "3月15日".
                         view?.findViewById<TextView>(R.id.tvStartTime)?.text =
-                            t.data[0].date.replace('/', '月') + "日"
+                            response.data[0].date.replace('/', '月') + "日"
                         view?.findViewById<TextView>(R.id.tvEndTime)?.text =
-                            t.data[t.data.size - 1].date.replace('/', '月') + "日"
+                            response.data[response.data.size - 1].date.replace('/', '月') + "日"
                     }
                     val set1 = LineDataSet(linedatas, "Data Set")
                     set1.color = Color.parseColor(getString(R.string.gray))
@@ -149,20 +149,20 @@ class BmiFragment : BaseFragment() {
                     val xAxis =
                         view?.findViewById<CombinedChart>(R.id.chart)?.xAxis
                     // With fewer than 7 points, force exactly that many evenly spaced labels.
-                    if (t.data.size < 7) {
-                        xAxis!!.setLabelCount(t.data.size, true)
+                    if (response.data.size < 7) {
+                        xAxis!!.setLabelCount(response.data.size, true)
                     }
-                    Log.v("xAxis", "size ${t.data.size}")
+                    Log.v("xAxis", "size ${response.data.size}")
                     xAxis!!.valueFormatter = object : ValueFormatter() {
                         override fun getFormattedValue(value: Float): String {
                             Log.v("xAxis", "getFormattedValue${value}")
-                            // X positions are 1-based, so value 1 maps to t.data[0]. With 3
-                            // points, value 3.0 gives t.data[2] and 4.0 gives "". The index >= 1
+                            // X positions are 1-based, so value 1 maps to response.data[0]. With 3
+                            // points, value 3.0 gives response.data[2] and 4.0 gives "". The index >= 1
                             // check returns "" for 0 or negative axis values.
-                            if (t.data.size > value - 1) {
+                            if (response.data.size > value - 1) {
                                 val index = value.toInt()
                                 if (index >= 1) {
-                                    val data = t.data[index - 1]
+                                    val data = response.data[index - 1]
                                     return data.date
                                 }
                             }
@@ -232,11 +232,11 @@ class BmiFragment : BaseFragment() {
             6
         ).compose(RxUtil.io2main())
             .subscribe(object : BaseObserver<RowsWrapper<HistoryBean>>() {
-                override fun onNext(t: RowsWrapper<HistoryBean>) {
+                override fun onNext(response: RowsWrapper<HistoryBean>) {
                     // Drops the response if the view is gone by the time it arrives.
                     if (view?.findViewById<View>(R.id.tvStartTime) == null) return
-                    if (t.data.list != null && t.data.list.size > 0) {
-                        val j = t.data.list.get(0)
+                    if (response.data.list != null && response.data.list.size > 0) {
+                        val j = response.data.list.get(0)
                         if (j.records != null && j.records.size > 0) {
                             // Only the last record of the first list entry is shown.
                             val o = j.records[j.records.size - 1] as ChartDataBean

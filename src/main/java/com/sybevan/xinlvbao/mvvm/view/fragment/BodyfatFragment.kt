@@ -85,7 +85,7 @@ class BodyfatFragment : BaseFragment() {
 
                 }
 
-                override fun onNext(stringRowsWrapper: RowsWrapper<List<ChartDataBean>>) {
+                override fun onNext(response: RowsWrapper<List<ChartDataBean>>) {
                     // Views are null once this fragment's view is destroyed, so a response that
                     // arrives later is dropped here.
                     if (tvStartTime == null) return
@@ -94,34 +94,34 @@ class BodyfatFragment : BaseFragment() {
                     // every index used below refers to the filtered list.
                     run {
                         val wrapper: MutableList<ChartDataBean> = ArrayList<ChartDataBean>()
-                        if (stringRowsWrapper.data != null && stringRowsWrapper.data.size > 0) {
-                            for (dataBean in stringRowsWrapper.data) {
+                        if (response.data != null && response.data.size > 0) {
+                            for (dataBean in response.data) {
                                 if (("0" != dataBean.value) && !TextUtils.isEmpty(dataBean.value)) {
                                     wrapper.add(dataBean)
                                 }
                             }
                         }
-                        stringRowsWrapper.data = wrapper
+                        response.data = wrapper
                     }
 
                     val values: ArrayList<Entry> = ArrayList()
-                    if (stringRowsWrapper.data != null && stringRowsWrapper.data.size > 0) {
-                        for (dataBean in stringRowsWrapper.data) {
+                    if (response.data != null && response.data.size > 0) {
+                        for (dataBean in response.data) {
                             // The x position is the 1-based place in the list, so the third
                             // reading is plotted at x = 3.
-                            val i: Float = (stringRowsWrapper.data.indexOf(dataBean) + 1).toFloat()
+                            val i: Float = (response.data.indexOf(dataBean) + 1).toFloat()
                             val v: Float = dataBean.value.toFloat()
                             values.add(Entry(i, v))
                         }
                         //开始结束时间
                         tvStartTime.text =
-                            stringRowsWrapper.data[0].date.replace('/', '月') + "日"
-                        tvEndTime.text = stringRowsWrapper.data[stringRowsWrapper.data.size - 1].date
+                            response.data[0].date.replace('/', '月') + "日"
+                        tvEndTime.text = response.data[response.data.size - 1].date
                             .replace('/', '月') + "日"
                         //当前值
                         for (i in values.size - 1 downTo 0) {
-                            if (!TextUtils.isEmpty(stringRowsWrapper.data[i].value) && ("0" != stringRowsWrapper.data[i].value)) {
-                                tvValue.text = stringRowsWrapper.data[i].value
+                            if (!TextUtils.isEmpty(response.data[i].value) && ("0" != response.data[i].value)) {
+                                tvValue.text = response.data[i].value
                                 val value: Double = tvValue.text.toString().toDouble()
                                 showState(value)
                                 break
@@ -142,15 +142,15 @@ class BodyfatFragment : BaseFragment() {
                     val xAxis = chart.xAxis
                     // With fewer than 7 points, forcing the label count to the point count puts
                     // one label on each point. Longer series keep the axis default.
-                    if (stringRowsWrapper.data.size < 7) {
-                        xAxis.setLabelCount(stringRowsWrapper.data.size, true)
+                    if (response.data.size < 7) {
+                        xAxis.setLabelCount(response.data.size, true)
                     }
                     xAxis.valueFormatter = object : ValueFormatter() {
                         override fun getFormattedValue(value: Float): String {
                             // Maps x back to index x - 1. With 5 points, x = 5 gives data[4],
                             // while x = 0 or x = 6 gives "".
-                            if (stringRowsWrapper.data.size > value - 1 && value.toInt() >= 1) {
-                                return stringRowsWrapper.data[value.toInt() - 1].date
+                            if (response.data.size > value - 1 && value.toInt() >= 1) {
+                                return response.data[value.toInt() - 1].date
                             }
                             return ""
                         }

@@ -263,12 +263,12 @@ class DataFragment : BaseFragment() {
             .data_listV2(page, 12)
             .compose(RxUtil.io2main())
             .subscribe(object : BaseObserver<RowsWrapper<SportDataV2>>(getDisposable()) {
-                override fun onNext(stringRowsWrapper: RowsWrapper<SportDataV2>) {
+                override fun onNext(response: RowsWrapper<SportDataV2>) {
 
                     val endT = System.currentTimeMillis()
                     Log.v("zzw", "数据请求结束时间 ${endT}  time length ${endT - startT} ms")
 
-                    for (dataList in stringRowsWrapper.data.list) {
+                    for (dataList in response.data.list) {
                         // Rows without a data payload are dropped, so a page can add fewer than 12
                         // items, or none.
                         if (dataList.data == null) continue
@@ -306,7 +306,7 @@ class DataFragment : BaseFragment() {
                     adapter.notifyDataSetChanged()
                     // totalPage comes from the latest response and is what the load-more listener
                     // checks against.
-                    totalPage = stringRowsWrapper.data.pager.total_page
+                    totalPage = response.data.pager.total_page
                     // A filter that keeps nothing leaves no row to trigger load-more, so the next
                     // page is fetched here.
                     if (list.isEmpty() && page < totalPage) {
@@ -376,7 +376,7 @@ class DataFragment : BaseFragment() {
                 .data_upload(objs)
                 .compose(RxUtil.io2main())
                 .subscribe(object : BaseObserver<RowsWrapper<List<String>>>() {
-                    override fun onNext(stringRowsWrapper: RowsWrapper<List<String>>) {
+                    override fun onNext(response: RowsWrapper<List<String>>) {
                         // On a successful upload the list reloads from page 1.
                         refresh()
                     }
@@ -396,11 +396,11 @@ class DataFragment : BaseFragment() {
             .sport_list(5)
             .compose(RxUtil.io2main())
             .subscribe(object : BaseObserver<RowsWrapperList<SportBean>>(getDisposable()) {
-                override fun onNext(stringRowsWrapper: RowsWrapperList<SportBean>) {
+                override fun onNext(response: RowsWrapperList<SportBean>) {
                     // Contents are replaced in place so the same list instance keeps being used.
                     // On error the previous types stay.
                     sportType.clear()
-                    sportType.addAll(stringRowsWrapper.data)
+                    sportType.addAll(response.data)
                 }
 
                 override fun onComplete() {
@@ -417,9 +417,9 @@ class DataFragment : BaseFragment() {
             .data_statis()
             .compose(RxUtil.io2main())
             .subscribe(object : BaseObserver<RowsWrapper<DataStatisBean>>(disposable) {
-                override fun onNext(stringRowsWrapper: RowsWrapper<DataStatisBean>) {
+                override fun onNext(response: RowsWrapper<DataStatisBean>) {
                     // historyFragment may still be null, in which case the totals are skipped.
-                    historyFragment?.setDataNew(stringRowsWrapper.data.train_num, stringRowsWrapper.data.avg_heart, stringRowsWrapper.data.cal, stringRowsWrapper.data.duration, stringRowsWrapper.data.distance)
+                    historyFragment?.setDataNew(response.data.train_num, response.data.avg_heart, response.data.cal, response.data.duration, response.data.distance)
                 }
 
                 override fun onComplete() {

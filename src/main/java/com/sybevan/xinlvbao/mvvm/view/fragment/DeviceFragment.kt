@@ -217,10 +217,10 @@ class DeviceFragment : BaseFragment() {
         MyApp.app().getBpService().device_list()
             .compose(RxUtil.io2main())
             .subscribe(object : BaseObserver<RowsWrapper<List<DeviceBean>>>(disposable) {
-                override fun onNext(stringRowsWrapper: RowsWrapper<List<DeviceBean>>) {
+                override fun onNext(response: RowsWrapper<List<DeviceBean>>) {
 
                     val devices = mutableListOf<PolarDevice>()
-                    for (item in stringRowsWrapper.data) {
+                    for (item in response.data) {
                         devices.add(
                             PolarDevice(
                                 item.data.test.deviceid,
@@ -234,12 +234,12 @@ class DeviceFragment : BaseFragment() {
 
 
                     allDevice.clear()
-                    allDevice.addAll(stringRowsWrapper.data)
+                    allDevice.addAll(response.data)
                     //设置当前连接的设备
-                    if (stringRowsWrapper.data.size > 0 && stringRowsWrapper.data.none { it.data.test.deviceid == Config.connectDevice }) {
+                    if (response.data.size > 0 && response.data.none { it.data.test.deviceid == Config.connectDevice }) {
                         // The first device in the server list becomes the remembered connected
                         // device when the one an earlier tap stored is not listed.
-                        val deviceId = stringRowsWrapper.data.get(0).data.test.deviceid
+                        val deviceId = response.data.get(0).data.test.deviceid
                         Config.connectDevice = deviceId
                     }
                 }
@@ -277,7 +277,7 @@ class DeviceFragment : BaseFragment() {
         MyApp.app().getBpService().device_del(id)
             .compose(RxUtil.io2main())
             .subscribe(object : BaseObserver<RowsWrapper<List<String>>>(disposable) {
-                override fun onNext(stringRowsWrapper: RowsWrapper<List<String>>) {
+                override fun onNext(response: RowsWrapper<List<String>>) {
                     // Reloads from the server after a successful delete so the adapter and
                     // allDevice stay in step.
                     device_list()

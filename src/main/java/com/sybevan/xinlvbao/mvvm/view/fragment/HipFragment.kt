@@ -92,13 +92,13 @@ class HipFragment : BaseFragment() {
                     }
 
                     @SuppressLint("SetTextI18n")
-                    override fun onNext(stringRowsWrapper: RowsWrapper<List<ChartDataBean>>) {
+                    override fun onNext(response: RowsWrapper<List<ChartDataBean>>) {
                         // The synthetic view is null once the fragment's view is gone, so a late
                         // response is dropped.
                         if (tvStartTime == null) return
                         val temp = ArrayList<ChartDataBean>()
-                        if (stringRowsWrapper.data != null && stringRowsWrapper.data.size > 0) {
-                            for (bean in stringRowsWrapper.data) {
+                        if (response.data != null && response.data.size > 0) {
+                            for (bean in response.data) {
                                 // Entries whose value is exactly "0" or empty are left out. Because of
                                 // the reassignment below, every later index, the average and the axis
                                 // labels see only the kept entries.
@@ -107,27 +107,27 @@ class HipFragment : BaseFragment() {
                                 }
                             }
                         }
-                        stringRowsWrapper.data = temp
+                        response.data = temp
                         val values1 = ArrayList<Entry>()
                         var averageY = 0f
-                        if (stringRowsWrapper.data != null && stringRowsWrapper.data.size > 0) {
-                            for (i in stringRowsWrapper.data) {
+                        if (response.data != null && response.data.size > 0) {
+                            for (i in response.data) {
                                 //average
-                                values1.add(Entry((stringRowsWrapper.data.indexOf(i) + 1).toFloat(), i.value.toFloat()))
+                                values1.add(Entry((response.data.indexOf(i) + 1).toFloat(), i.value.toFloat()))
                                 averageY += i.value.toFloat()
                             }
 
                             // A date such as "3/15" is shown as "3月15日".
                             tvStartTime.text =
-                                    stringRowsWrapper.data[0].date.replace('/', '月') + "日"
+                                    response.data[0].date.replace('/', '月') + "日"
                             tvEndTime.text =
-                                    stringRowsWrapper.data[stringRowsWrapper.data.size - 1].date.replace('/', '月') + "日"
+                                    response.data[response.data.size - 1].date.replace('/', '月') + "日"
 
                             // This walks back from the last point to show the latest value that is
                             // neither empty nor "0".
                             for (i in values1.indices.reversed()) {
-                                if (!TextUtils.isEmpty(stringRowsWrapper.data[i].value) && "0" != stringRowsWrapper.data[i].value) {
-                                    tvValue.text = stringRowsWrapper.data[i].value
+                                if (!TextUtils.isEmpty(response.data[i].value) && "0" != response.data[i].value) {
+                                    tvValue.text = response.data[i].value
                                     break
                                 }
                             }
@@ -147,14 +147,14 @@ class HipFragment : BaseFragment() {
                         // With fewer than 7 points, the label count is forced to the point count
                         // so each point gets one label. At 7 or more, the chart's own count
                         // applies.
-                        if (stringRowsWrapper.data.size < 7) xAxis.setLabelCount(stringRowsWrapper.data.size, true)
+                        if (response.data.size < 7) xAxis.setLabelCount(response.data.size, true)
                         //X轴自定义值
                         xAxis.valueFormatter = object : ValueFormatter() {
                             override fun getFormattedValue(value: Float): String {
                                 // This maps x back to its entry. With 5 entries, x=5 gives
                                 // data[4], while x=0 or x=6 gives "".
-                                return if (stringRowsWrapper.data.size > value - 1 && value.toInt() >= 1) {
-                                    stringRowsWrapper.data[value.toInt() - 1].date
+                                return if (response.data.size > value - 1 && value.toInt() >= 1) {
+                                    response.data[value.toInt() - 1].date
                                 } else ""
                             }
                         }
@@ -162,9 +162,9 @@ class HipFragment : BaseFragment() {
                         val leftAxis = chart.axisLeft
                         leftAxis.limitLines.clear()
 
-                        if (stringRowsWrapper.data.size > 0) {
+                        if (response.data.size > 0) {
                             // 添加一条平均线
-                            val aver = averageY / stringRowsWrapper.data.size
+                            val aver = averageY / response.data.size
                             val ll = LimitLine(aver)
                             ll.enableDashedLine(10f, 10f, 0f)
                             ll.lineColor = resources.getColor(R.color.hip)

@@ -90,7 +90,7 @@ class RateFragment : BaseFragment() {
         var timeBlock = arguments!!.getInt("DATA", 0)
         MyApp.app().bpService.chart(1, timeBlock).compose(RxUtil.io2main())
             .subscribe(object : BaseObserver<RowsWrapper<List<ChartDataBean>>>() {
-                override fun onNext(stringRowsWrapper: RowsWrapper<List<ChartDataBean>>) {
+                override fun onNext(response: RowsWrapper<List<ChartDataBean>>) {
                     // The response can arrive after the fragment's view is gone, so the views are
                     // checked before anything is drawn.
                     if (view?.findViewById<TextView>(R.id.tvStartTime) == null) {
@@ -98,8 +98,8 @@ class RateFragment : BaseFragment() {
                     }
                     //过滤掉值为0的数据
                     var newList = ArrayList<ChartDataBean>()
-                    if (stringRowsWrapper.data != null && stringRowsWrapper.data.size > 0) {
-                        stringRowsWrapper.data.forEach {
+                    if (response.data != null && response.data.size > 0) {
+                        response.data.forEach {
                             // Entries whose value is the string "0" or empty are dropped, so they
                             // are left out of the line, the average and the latest value.
                             if ("0" != it.value && !TextUtils.isEmpty(it.value)) {
@@ -107,31 +107,31 @@ class RateFragment : BaseFragment() {
                             }
                         }
                     }
-                    stringRowsWrapper.data = newList
+                    response.data = newList
                     val yVals1: MutableList<Entry> = ArrayList()
                     var total = 0f
-                    if (stringRowsWrapper.data != null && stringRowsWrapper.data.size > 0) {
-                        for ((index, data) in stringRowsWrapper.data.withIndex()) {
+                    if (response.data != null && response.data.size > 0) {
+                        for ((index, data) in response.data.withIndex()) {
                             yVals1.add(
                                 Entry(
-                                    (stringRowsWrapper.data.indexOf(data) + 1).toFloat(),
+                                    (response.data.indexOf(data) + 1).toFloat(),
                                     data.value.toFloat()
                                 )
                             )
                             total += data.value.toFloat()
                         }
                         // Turns a date like "3/15" into "3月15日".
-                        tvStartTime.text = stringRowsWrapper.data[0].date.replace('/', '月') + "日"
+                        tvStartTime.text = response.data[0].date.replace('/', '月') + "日"
                         tvEndTime.text =
-                            stringRowsWrapper.data[stringRowsWrapper.data.size - 1].date.replace(
+                            response.data[response.data.size - 1].date.replace(
                                 '/',
                                 '月'
                             ) + "日"
                         // Walks back from the newest entry and shows the latest non-empty,
                         // non-zero value; the input screen gets this shown value as "DATA".
                         for(i in yVals1.size-1 downTo  0){
-                            if (!TextUtils.isEmpty(stringRowsWrapper.data[i].value) && "0" != stringRowsWrapper.data[i].value) {
-                                tvValue.text = stringRowsWrapper.data[i].value
+                            if (!TextUtils.isEmpty(response.data[i].value) && "0" != response.data[i].value) {
+                                tvValue.text = response.data[i].value
                                 break
                             }
                         }
@@ -149,24 +149,24 @@ class RateFragment : BaseFragment() {
                     var xAxis = chart.xAxis
                     // With fewer than 7 points the label count is forced to the point count, so
                     // each point gets one label.
-                    if (stringRowsWrapper.data != null && stringRowsWrapper.data.size < 7) {
-                        xAxis.setLabelCount(stringRowsWrapper.data.size, true)
+                    if (response.data != null && response.data.size < 7) {
+                        xAxis.setLabelCount(response.data.size, true)
                     }
                     xAxis.valueFormatter = object : ValueFormatter() {
                         override fun getFormattedValue(value: Float): String? {
                             // Only x values from 1 to the list size get a date, e.g. with 3 points
                             // x = 2 shows data[1].date; anything else gets an empty label.
-                            return if (stringRowsWrapper.data.size > value - 1 && value.toInt() >= 1) {
-                                stringRowsWrapper.data[value.toInt() - 1].date
+                            return if (response.data.size > value - 1 && value.toInt() >= 1) {
+                                response.data[value.toInt() - 1].date
                             } else ""
                         }
                     }
                     val leftAxis = chart!!.axisLeft
                     leftAxis.limitLines.clear()
-                    if (stringRowsWrapper.data != null && stringRowsWrapper.data.size > 0) {
+                    if (response.data != null && response.data.size > 0) {
                         // The dashed line marks the mean of the kept values, e.g. 60 and 80 give
                         // 70.
-                        val ll1 = LimitLine(total / stringRowsWrapper.data.size)
+                        val ll1 = LimitLine(total / response.data.size)
                         ll1.enableDashedLine(10f, 10f, 0f)
                         ll1.lineColor = resources.getColor(R.color.rate)
 

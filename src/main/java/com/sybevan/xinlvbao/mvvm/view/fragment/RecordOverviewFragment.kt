@@ -67,16 +67,16 @@ class RecordOverviewFragment : BaseFragment() {
             .compose(RxUtil.io2main()).subscribe(object :
                 BaseObserver<RowsWrapper<SportDataV2>>(getDisposable()) {
                 @SuppressLint("CheckResult")
-                override fun onNext(stringRowsWrapper: RowsWrapper<SportDataV2>) {
+                override fun onNext(response: RowsWrapper<SportDataV2>) {
                     // An empty list hides the overview and shows the no-data text.
-                    if (stringRowsWrapper.data.list.size == 0) {
+                    if (response.data.list.size == 0) {
                         requireView().findViewById<TypefaceTextView>(R.id.tv_no_data)
                             .setVisibility(View.VISIBLE)
                         requireView().findViewById<ConstraintLayout>(R.id.cl_overview)
                             .setVisibility(View.GONE)
                     } else {
                         // Only the first entry of the returned list is shown.
-                        val it = stringRowsWrapper.data.list[0]
+                        val it = response.data.list[0]
                         // An entry without data leaves the views as they were.
                         if (it.data == null)return
                         val hearts: MutableList<HeartRecordBean> = ArrayList()
@@ -194,7 +194,7 @@ class RecordOverviewFragment : BaseFragment() {
             MyApp.app().bpService.data_uploadV2(entity)
                 .compose(RxUtil.io2main())
                 .subscribe(object : BaseObserver<RowsWrapper<List<String>>>() {
-                    override fun onNext(stringRowsWrapper: RowsWrapper<List<String>>) {
+                    override fun onNext(response: RowsWrapper<List<String>>) {
                         // Once the upload succeeds, the local copy is deleted. The list is then
                         // reloaded so the overview shows the uploaded record.
                         RecordProvider.deleteRecord(entity)

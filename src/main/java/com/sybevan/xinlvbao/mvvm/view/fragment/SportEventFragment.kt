@@ -87,10 +87,10 @@ class SportEventFragment : BaseFragment() {
         MyApp.app().bpService.sport_list(type)
             .compose(RxUtil.io2main())
             .subscribe(object : BaseObserver<RowsWrapperList<SportBean>>(getDisposable()) {
-                override fun onNext(stringRowsWrapper: RowsWrapperList<SportBean>) {
+                override fun onNext(response: RowsWrapperList<SportBean>) {
                     list.clear()
                     // The old rows are replaced, not appended to.
-                    list.addAll(stringRowsWrapper.data!!)
+                    list.addAll(response.data!!)
                     adapter.notifyDataSetChanged()
                 }
 
@@ -116,7 +116,7 @@ class SportEventFragment : BaseFragment() {
         MyApp.app().bpService.sport_fav(list[position].category_id)
             .compose(RxUtil.io2main())
             .subscribe(object : BaseObserver<RowsWrapper<List<String>>>(getDisposable()) {
-                override fun onNext(stringRowsWrapper: RowsWrapper<List<String>>) {
+                override fun onNext(response: RowsWrapper<List<String>>) {
                     // The favourite state is toggled locally only after the server accepts the
                     // request.
                     if (list[position].is_fav == 0) {
@@ -142,7 +142,7 @@ class SportEventFragment : BaseFragment() {
         MyApp.app().bpService.sport_select(list[position].category_id)
             .compose(RxUtil.io2main())
             .subscribe(object : BaseObserver<RowsWrapper<List<String>>>(getDisposable()) {
-                override fun onNext(stringRowsWrapper: RowsWrapper<List<String>>) {
+                override fun onNext(response: RowsWrapper<List<String>>) {
                     // The activity opens whether the select request succeeds or fails, so a failed
                     // request never blocks training.
                     TrainSelectActivity.startActivity(

@@ -119,8 +119,8 @@ class UserFragment : BaseFragment() {
                     override fun onComplete() {
                     }
 
-                    override fun onNext(stringRowsWrapper: RowsWrapper<ImgBean>) {
-                        set_info(stringRowsWrapper.data!!.url)
+                    override fun onNext(response: RowsWrapper<ImgBean>) {
+                        set_info(response.data!!.url)
                     }
 
                     override fun onError(e: Throwable) {
@@ -152,8 +152,8 @@ class UserFragment : BaseFragment() {
                     override fun onComplete() {
                     }
 
-                    override fun onNext(stringRowsWrapper: RowsWrapper<ImgBean>) {
-                        set_info(stringRowsWrapper.data!!.url)
+                    override fun onNext(response: RowsWrapper<ImgBean>) {
+                        set_info(response.data!!.url)
                     }
 
                     override fun onError(e: Throwable) {
@@ -180,7 +180,7 @@ class UserFragment : BaseFragment() {
             override fun onComplete() {
             }
 
-            override fun onNext(stringRowsWrapper: RowsWrapper<List<String>>) {
+            override fun onNext(response: RowsWrapper<List<String>>) {
                 PreferenceUtils.putString("avatar_url", path)
                 UserInfoProvider.getUserInfo()?.let { it.avatar = path; UserInfoProvider.saveUserInfo(it) }
                 // Looked up null-safely because the response can arrive after the view is gone.

@@ -79,7 +79,7 @@ class WaistFragment : BaseFragment() {
         // Chart type 2 matches the TYPE extra passed to the input and record screens.
         val observable = MyApp.app().bpService.chart(2, timeBlock).compose(RxUtil.io2main())
         observable.subscribe(object : BaseObserver<RowsWrapper<List<ChartDataBean>>>() {
-            override fun onNext(stringRowsWrapper: RowsWrapper<List<ChartDataBean>>) {
+            override fun onNext(response: RowsWrapper<List<ChartDataBean>>) {
                 // The response can arrive after the view is destroyed. In that case nothing is
                 // drawn.
                 if(view?.findViewById<TextView>(R.id.tvStartTime) == null) return
@@ -87,35 +87,35 @@ class WaistFragment : BaseFragment() {
                 // down the average. The wrapper's data is replaced, so every later index uses the
                 // filtered list.
                 val listNoZero = ArrayList<ChartDataBean>()
-                if (stringRowsWrapper.data != null && stringRowsWrapper.data!!.size > 0) {
-                    for (item: ChartDataBean in stringRowsWrapper.data) {
+                if (response.data != null && response.data!!.size > 0) {
+                    for (item: ChartDataBean in response.data) {
                         if ("0" != item.value && !TextUtils.isEmpty(item.value))
                             listNoZero.add(item)
                     }
                 }
-                stringRowsWrapper.data = listNoZero
+                response.data = listNoZero
 
                 val values = ArrayList<Entry>()
 
                 var total: Float = 0F
-                if (stringRowsWrapper.data != null && stringRowsWrapper.data!!.size > 0) {
-                    for (item: ChartDataBean in stringRowsWrapper.data) {
+                if (response.data != null && response.data!!.size > 0) {
+                    for (item: ChartDataBean in response.data) {
                         // X positions are 1-based. Three points sit at x=1, 2 and 3, which the
                         // formatter below relies on.
-                        val value = (stringRowsWrapper.data.indexOf(item) + 1).toFloat()
+                        val value = (response.data.indexOf(item) + 1).toFloat()
                         val valueY = item.value.toFloat()
                         values.add(Entry(value, valueY))
                         total += item.value.toFloat()
                     }
 
                     //x轴时间标签
-                    requireView().findViewById<TextView>(R.id.tvStartTime).setText(stringRowsWrapper.data!!.get(0).date.replace('/', '月') + "日")
-                    requireView().findViewById<TextView>(R.id.tvEndTime).setText(stringRowsWrapper.data!!.get(stringRowsWrapper.data!!.size - 1).date.replace('/', '月') + "日")
+                    requireView().findViewById<TextView>(R.id.tvStartTime).setText(response.data!!.get(0).date.replace('/', '月') + "日")
+                    requireView().findViewById<TextView>(R.id.tvEndTime).setText(response.data!!.get(response.data!!.size - 1).date.replace('/', '月') + "日")
 
                     // show the latest non-zero value
                     for (i in values.size - 1 downTo 0) {
-                        if (!TextUtils.isEmpty(stringRowsWrapper.data!!.get(i).value) && "0" != stringRowsWrapper.data!!.get(i).value) {
-                            requireView().findViewById<TypefaceTextView>(R.id.tvValue).setText(stringRowsWrapper.data!!.get(i).value)
+                        if (!TextUtils.isEmpty(response.data!!.get(i).value) && "0" != response.data!!.get(i).value) {
+                            requireView().findViewById<TypefaceTextView>(R.id.tvValue).setText(response.data!!.get(i).value)
                             break
                         }
                     }
@@ -136,8 +136,8 @@ class WaistFragment : BaseFragment() {
 
                 val xAxis = requireView().findViewById<LineChart>(R.id.chart).xAxis
                 //设置label显示的数量
-                if (stringRowsWrapper.data!!.size < 7) {
-                    xAxis.setLabelCount(stringRowsWrapper.data!!.size, true)
+                if (response.data!!.size < 7) {
+                    xAxis.setLabelCount(response.data!!.size, true)
                 }
 
                 requireView().findViewById<LineChart>(R.id.chart).xAxis.valueFormatter = object : ValueFormatter() {
@@ -145,8 +145,8 @@ class WaistFragment : BaseFragment() {
                         // Maps an x position back to the filtered list. With 3 points, x=1 gives
                         // data[0].date and x=3 gives data[2].date, while x=0 or x=4 gives an empty
                         // label.
-                        if (stringRowsWrapper.data!!.size > value - 1 && value.toInt() >= 1) {
-                            return stringRowsWrapper.data!!.get(value.toInt() - 1).date
+                        if (response.data!!.size > value - 1 && value.toInt() >= 1) {
+                            return response.data!!.get(value.toInt() - 1).date
                         }
                         return ""
                     }
@@ -155,10 +155,10 @@ class WaistFragment : BaseFragment() {
                 val leftAxis = requireView().findViewById<LineChart>(R.id.chart).axisLeft
                 leftAxis.limitLines.clear()
                 // dashed limit line at the average value
-                if (stringRowsWrapper.data!!.size > 0) {
+                if (response.data!!.size > 0) {
                     // The dashed line marks the mean of the plotted values. For example, 80, 82
                     // and 84 give 82.
-                    val ll2 = LimitLine(total / stringRowsWrapper.data!!.size)
+                    val ll2 = LimitLine(total / response.data!!.size)
                     ll2.apply {
                         enableDashedLine(10f, 10f, 0f)
                         lineColor = resources.getColor(R.color.waist)

@@ -84,14 +84,14 @@ class WeightFragment : BaseFragment() {
         // Without arguments nothing is fetched; without "DATA" the time block defaults to 0.
         val timeBlock = arguments.getInt("DATA", 0)
         MyApp.app().getBpService().chart(4, timeBlock).compose(RxUtil.io2main()).subscribe(object: BaseObserver<RowsWrapper<List<ChartDataBean>>>(){
-            override fun onNext(stringRowsWrapper: RowsWrapper<List<ChartDataBean>>) {
+            override fun onNext(response: RowsWrapper<List<ChartDataBean>>) {
                 // the view may already be gone when the response arrives
                 view?.findViewById<TextView>(R.id.tvStartTime) ?: return
 
                 // drop entries without a recorded value
                 val others = java.util.ArrayList<ChartDataBean>()
-                if(stringRowsWrapper.data != null && stringRowsWrapper.data!!.size > 0){
-                    for (bean in stringRowsWrapper.data!!){
+                if(response.data != null && response.data!!.size > 0){
+                    for (bean in response.data!!){
                         if("0" != bean.value && !TextUtils.isEmpty(bean.value)){
                             others.add(bean)
                         }
@@ -99,26 +99,26 @@ class WeightFragment : BaseFragment() {
                 }
                 // From here on the data is the filtered list, which is empty when the response had
                 // no data, so indexes in this method refer to filtered entries.
-                stringRowsWrapper.data = others
+                response.data = others
                 val values = java.util.ArrayList<Entry>()
                 var total = 0f
-                if (stringRowsWrapper.data != null && stringRowsWrapper.data!!.size > 0) {
+                if (response.data != null && response.data!!.size > 0) {
 
-                    stringRowsWrapper.data!!.forEach {
+                    response.data!!.forEach {
                         // X positions start at 1 to match the label formatter below, which
                         // subtracts 1 before indexing.
-                        val count = stringRowsWrapper.data!!.indexOf(it) + 1f
+                        val count = response.data!!.indexOf(it) + 1f
                         val value = it.value!!.toFloat()
                         values.add(Entry(count, value))
                         total += it.value!!.toFloat()
                     }
                     // A date such as "3/15" is shown as "3月15日".
-                    requireView().findViewById<TextView>(R.id.tvStartTime).setText(stringRowsWrapper.data!![0].date!!.replace('/','月') + "日")
-                    requireView().findViewById<TextView>(R.id.tvEndTime).setText(stringRowsWrapper.data!![stringRowsWrapper.data!!.size - 1].date!!.replace('/','月') + "日")
+                    requireView().findViewById<TextView>(R.id.tvStartTime).setText(response.data!![0].date!!.replace('/','月') + "日")
+                    requireView().findViewById<TextView>(R.id.tvEndTime).setText(response.data!![response.data!!.size - 1].date!!.replace('/','月') + "日")
                     // show the latest non-empty value
                     for (i in values.size - 1 downTo 0){
-                        if(!TextUtils.isEmpty(stringRowsWrapper.data!![i].value) && "0" != stringRowsWrapper.data!![i].value){
-                            requireView().findViewById<TypefaceTextView>(R.id.tvValue).setText(stringRowsWrapper.data!![i].value)
+                        if(!TextUtils.isEmpty(response.data!![i].value) && "0" != response.data!![i].value){
+                            requireView().findViewById<TypefaceTextView>(R.id.tvValue).setText(response.data!![i].value)
                             break
                         }
                     }
@@ -140,25 +140,25 @@ class WeightFragment : BaseFragment() {
                 // Alpha is on a 0–255 scale, so 100 is partly transparent.
                 set1.fillAlpha = 100
                 val xAxis = requireView().findViewById<LineChart>(R.id.chart).xAxis
-                if(stringRowsWrapper.data!!.size < 7)
+                if(response.data!!.size < 7)
                 // With fewer than 7 points, the label count is forced to the point count so each
                 // point gets one label; otherwise the library default applies.
-                xAxis.setLabelCount(stringRowsWrapper.data!!.size, true)
+                xAxis.setLabelCount(response.data!!.size, true)
                 xAxis.valueFormatter = object :ValueFormatter(){
                     override fun getFormattedValue(value: Float): String {
                         // Maps an x position back to its 1-based index, so 3.0 labels with
                         // data[2].date; positions below 1 or past the last entry get an empty
                         // label.
-                        return if(stringRowsWrapper.data!!.size > value - 1 && value.toInt() >= 1) stringRowsWrapper.data!![value.toInt() - 1].date!! else ""
+                        return if(response.data!!.size > value - 1 && value.toInt() >= 1) response.data!![value.toInt() - 1].date!! else ""
                     }
                 }
 
                 // dashed average line
                 val axisLeft = requireView().findViewById<LineChart>(R.id.chart).axisLeft
                 axisLeft.limitLines.clear()
-                if(stringRowsWrapper.data!!.size > 0) {
+                if(response.data!!.size > 0) {
                     // Mean of the kept entries, e.g. values 60, 62 and 64 give 186 / 3 = 62.
-                    val v: Float = total / stringRowsWrapper.data!!.size
+                    val v: Float = total / response.data!!.size
                     val ll1 = LimitLine(v)
 
                     ll1.enableDashedLine(10f, 10f, 0f)

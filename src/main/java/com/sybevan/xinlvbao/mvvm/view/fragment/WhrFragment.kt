@@ -79,7 +79,7 @@ class WhrFragment : BaseFragment() {
         MyApp.app().bpService.chart(7, timeBlock)
                 .compose(RxUtil.io2main())
                 .subscribe(object : BaseObserver<RowsWrapper<List<ChartDataBean>>>() {
-                    override fun onNext(stringRowsWrapper: zzw.library.http.api.RowsWrapper<List<ChartDataBean>>) {
+                    override fun onNext(response: zzw.library.http.api.RowsWrapper<List<ChartDataBean>>) {
                         // Synthetic views become null once the fragment's view is destroyed, so a
                         // response that arrives later is dropped instead of touching a dead
                         // layout.
@@ -87,9 +87,9 @@ class WhrFragment : BaseFragment() {
                             return
                         }
                         var beanList = ArrayList<ChartDataBean>()
-                        if (stringRowsWrapper.data == null || stringRowsWrapper.data.size <= 0) {
+                        if (response.data == null || response.data.size <= 0) {
                         } else {
-                            for (bean in stringRowsWrapper.data) {
+                            for (bean in response.data) {
                                 // Readings of "0" or empty are dropped, so they get no bar and never
                                 // become the latest value.
                                 if ("0" != bean.value && !TextUtils.isEmpty(bean.value)) {
@@ -99,20 +99,20 @@ class WhrFragment : BaseFragment() {
                         }
                         // Replacing the data with the filtered list keeps the bars, the axis
                         // formatter and the marker indexing the same entries.
-                        stringRowsWrapper.data = beanList
+                        response.data = beanList
                         val yVals1 = ArrayList<BarEntry>()
-                        if (stringRowsWrapper.data != null && stringRowsWrapper.data.size > 0) {
-                            for (bean in stringRowsWrapper.data) {
+                        if (response.data != null && response.data.size > 0) {
+                            for (bean in response.data) {
 
-                                Log.v("xAxis", "index " + (stringRowsWrapper.data.indexOf(bean) + 1f))
+                                Log.v("xAxis", "index " + (response.data.indexOf(bean) + 1f))
                                 // X positions are 1-based, so the first reading sits at x = 1.
-                                yVals1.add(BarEntry((stringRowsWrapper.data.indexOf(bean) + 1f), bean.value.toFloat()))
+                                yVals1.add(BarEntry((response.data.indexOf(bean) + 1f), bean.value.toFloat()))
                             }
 
-                            val time = stringRowsWrapper.data[0].date
+                            val time = response.data[0].date
                             // A date such as "03/15" is shown as "03月15日".
                             tvStartTime.text = time.replace('/', '月') + "日"
-                            val end_time = stringRowsWrapper.data[stringRowsWrapper.data.size - 1].date
+                            val end_time = response.data[response.data.size - 1].date
                             tvEndTime.text = end_time.replace('/', '月') + "日"
 
                             // Show the most recent non-empty reading
@@ -121,11 +121,11 @@ class WhrFragment : BaseFragment() {
                             // empty nor "0", then updates the value text, state and spot from it.
                             if (i >= 0) {
                                 do {
-                                    if (TextUtils.isEmpty(stringRowsWrapper.data[i].value) || "0" == stringRowsWrapper.data[i].value) {
+                                    if (TextUtils.isEmpty(response.data[i].value) || "0" == response.data[i].value) {
                                         i--
                                         continue
                                     } else {
-                                        tvValue.text = stringRowsWrapper.data[i].value
+                                        tvValue.text = response.data[i].value
                                         OtherUtils.whrState(tvState, tvValue.text.toString().toDouble())
                                         OtherUtils.whrSpot(vSpot, tvValue.text.toString().toDouble())
                                         break
@@ -139,18 +139,18 @@ class WhrFragment : BaseFragment() {
                         val xAxis = chart.xAxis
                         // With fewer than the 7 requested points, the label count is forced to
                         // match so each label lines up with a bar.
-                        if (stringRowsWrapper.data.size < 7) {
-                            xAxis.setLabelCount(stringRowsWrapper.data.size, true)
+                        if (response.data.size < 7) {
+                            xAxis.setLabelCount(response.data.size, true)
                         }
-                        Log.v("xAxis", "size " + stringRowsWrapper.data.size)
+                        Log.v("xAxis", "size " + response.data.size)
 
                         xAxis.valueFormatter = object : ValueFormatter() {
                             override fun getFormattedValue(value: Float): String {
                                 Log.v("xAxis", "getFormattedValue$value")
                                 // Maps an axis value back to its reading: x = 3 gives
                                 // data[2].date. Values below 1 or past the end get an empty label.
-                                return if (stringRowsWrapper.data.size > value - 1 && value >= 1) {
-                                    stringRowsWrapper.data[value.toInt() - 1].date
+                                return if (response.data.size > value - 1 && value >= 1) {
+                                    response.data[value.toInt() - 1].date
                                 } else ""
                             }
                         }
@@ -179,15 +179,15 @@ class WhrFragment : BaseFragment() {
         MyApp.app().bpService.history(1, 1, 7)
                 .compose(RxUtil.io2main())
                 .subscribe(object : BaseObserver<RowsWrapper<HistoryBean>>() {
-                    override fun onNext(stringRowsWrapper: zzw.library.http.api.RowsWrapper<HistoryBean>) {
+                    override fun onNext(response: zzw.library.http.api.RowsWrapper<HistoryBean>) {
                         if (tvWaist == null) {
                             return
                         }
-                        if (stringRowsWrapper.data == null || stringRowsWrapper.data.list.size <= 0) {
+                        if (response.data == null || response.data.list.size <= 0) {
                         } else {
                             // Waist and hip come from the last record of the first history entry.
-                            tvWaist!!.text = (stringRowsWrapper.data.list[0]!!.records[stringRowsWrapper.data.list[0]!!.records.size - 1] as ChartDataBean).origin_data.waist
-                            tvHip!!.text = (stringRowsWrapper.data.list[0]!!.records[stringRowsWrapper.data.list[0]!!.records.size - 1] as ChartDataBean).origin_data.hip
+                            tvWaist!!.text = (response.data.list[0]!!.records[response.data.list[0]!!.records.size - 1] as ChartDataBean).origin_data.waist
+                            tvHip!!.text = (response.data.list[0]!!.records[response.data.list[0]!!.records.size - 1] as ChartDataBean).origin_data.hip
                         }
 
                     }
