@@ -100,10 +100,10 @@ class BmiFragment : BaseFragment() {
                     if (view?.findViewById<View>(R.id.tvStartTime) == null) return
                     val datas = mutableListOf<ChartDataBean>()
                     if (response.data != null && response.data.size > 0) {
-                        for (j in response.data) {
+                        for (bean in response.data) {
                             // Entries whose value is exactly "0" or empty get no bar and no line point.
-                            if ("0" != j.value && !TextUtils.isEmpty(j.value)) {
-                                datas.add(j)
+                            if ("0" != bean.value && !TextUtils.isEmpty(bean.value)) {
+                                datas.add(bean)
                             }
                         }
                     }
@@ -115,21 +115,21 @@ class BmiFragment : BaseFragment() {
                     if (response.data != null && response.data.size > 0) {
                         // The bar and the line point for an entry share the same x position and
                         // value.
-                        for (j in response.data) {
-                            Log.v("xAxis", "index ${(response.data.indexOf(j) + 1).toFloat()}")
+                        for (bean in response.data) {
+                            Log.v("xAxis", "index ${(response.data.indexOf(bean) + 1).toFloat()}")
                             bardatas.add(
                                 BarEntry(
-                                    (response.data.indexOf(j) + 1).toFloat(),
-                                    j.value.toFloat()
+                                    (response.data.indexOf(bean) + 1).toFloat(),
+                                    bean.value.toFloat()
                                 )
                             )
                             linedatas.add(
                                 Entry(
-                                    (response.data.indexOf(j) + 1).toFloat(),
-                                    j.value.toFloat()
+                                    (response.data.indexOf(bean) + 1).toFloat(),
+                                    bean.value.toFloat()
                                 )
                             )
-                            j.value.toFloat()
+                            bean.value.toFloat()
                         }
                         // Example: a date of "3/15" shows as "3月15日".
                         view?.findViewById<TextView>(R.id.tvStartTime)?.text =
@@ -236,16 +236,16 @@ class BmiFragment : BaseFragment() {
                     // Drops the response if the view is gone by the time it arrives.
                     if (view?.findViewById<View>(R.id.tvStartTime) == null) return
                     if (response.data.list != null && response.data.list.size > 0) {
-                        val j = response.data.list.get(0)
-                        if (j.records != null && j.records.size > 0) {
+                        val historyBean = response.data.list.get(0)
+                        if (historyBean.records != null && historyBean.records.size > 0) {
                             // Only the last record of the first list entry is shown.
-                            val o = j.records[j.records.size - 1] as ChartDataBean
+                            val record = historyBean.records[historyBean.records.size - 1] as ChartDataBean
                             // Empty or "0" values leave the previous BMI text and state unchanged.
-                            if (!TextUtils.isEmpty(o.value) && !"0".equals(o.value)) {
+                            if (!TextUtils.isEmpty(record.value) && !"0".equals(record.value)) {
                                 view?.findViewById<TypefaceTextView>(R.id.tvValue)?.text = OtherUtils.calBmi(
-                                    o.origin_data.height,
-                                    o.origin_data.weight,
-                                    o.value
+                                    record.origin_data.height,
+                                    record.origin_data.weight,
+                                    record.value
                                 )
                                 // The state is worked out from the text calBmi just produced, so
                                 // it always matches what is displayed.

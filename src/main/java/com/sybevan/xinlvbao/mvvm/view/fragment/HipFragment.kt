@@ -111,10 +111,10 @@ class HipFragment : BaseFragment() {
                         val values1 = ArrayList<Entry>()
                         var averageY = 0f
                         if (response.data != null && response.data.size > 0) {
-                            for (i in response.data) {
+                            for (bean in response.data) {
                                 //average
-                                values1.add(Entry((response.data.indexOf(i) + 1).toFloat(), i.value.toFloat()))
-                                averageY += i.value.toFloat()
+                                values1.add(Entry((response.data.indexOf(bean) + 1).toFloat(), bean.value.toFloat()))
+                                averageY += bean.value.toFloat()
                             }
 
                             // A date such as "3/15" is shown as "3月15日".
