@@ -236,9 +236,9 @@ class CardAdapter : BaseQuickAdapter<CardBean, BaseViewHolder>(R.layout.item_car
         set1.fillAlpha = 100
         val dataSets = ArrayList<ILineDataSet>()
         dataSets.add(set1)
-        val data1 = LineData(dataSets)
-        data1.setDrawValues(false)
-        chart.data = data1
+        val lineData = LineData(dataSets)
+        lineData.setDrawValues(false)
+        chart.data = lineData
         chart.invalidate()
     }
 }

@@ -26,10 +26,10 @@ class PopAdapter : BaseQuickAdapter<SportBean, BaseViewHolder>(R.layout.item_pop
      * An extra "所有" entry, SportBean(0, …), always goes first. A null list yields just that entry.
      */
     override fun setList(list: Collection<SportBean>?) {
-        val getNewData: MutableList<SportBean> = ArrayList()
-        getNewData.add(SportBean(0, "所有"))
-        list?.let { getNewData.addAll(list) }
+        val newData: MutableList<SportBean> = ArrayList()
+        newData.add(SportBean(0, "所有"))
+        list?.let { newData.addAll(list) }
 
-        super.setList(getNewData)
+        super.setList(newData)
     }
 }
