@@ -63,12 +63,12 @@ class DeviceConnectSheetDialogFragment : BottomSheetDialogFragment() {
             // Payload shape is {"data": {"test": device}}.
             var jsonObject = JSONObject()
             jsonObject.put("test", device)
-            var jsonObject1 = JSONObject()
-            jsonObject1.put("data", jsonObject)
+            var body = JSONObject()
+            body.put("data", jsonObject)
 
-            Log.v("DataFragment",jsonObject1.toJSONString())
+            Log.v("DataFragment",body.toJSONString())
 
-            MyApp.app().bpService.device_add(jsonObject1).compose(RxUtil.io2main())
+            MyApp.app().bpService.device_add(body).compose(RxUtil.io2main())
                     .subscribe(object : BaseObserver<RowsWrapper<List<String>>>() {
                         override fun onNext(response: RowsWrapper<List<String>>) {
                             dismiss()

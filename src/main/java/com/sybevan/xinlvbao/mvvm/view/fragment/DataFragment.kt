@@ -369,11 +369,11 @@ class DataFragment : BaseFragment() {
             // Request body is {"data": {"test": entity}}.
             val json = JSONObject()
             json["test"] = entity
-            val objs = JSONObject()
-            objs["data"] = json
+            val body = JSONObject()
+            body["data"] = json
             MyApp.app()
                 .bpService
-                .data_upload(objs)
+                .data_upload(body)
                 .compose(RxUtil.io2main())
                 .subscribe(object : BaseObserver<RowsWrapper<List<String>>>() {
                     override fun onNext(response: RowsWrapper<List<String>>) {

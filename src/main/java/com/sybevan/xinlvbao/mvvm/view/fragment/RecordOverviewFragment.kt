@@ -188,8 +188,8 @@ class RecordOverviewFragment : BaseFragment() {
             val jsonObject = JSONObject()
             jsonObject.put("test", entity)
 
-            val obj = JSONObject()
-            obj.put("data", jsonObject)
+            val body = JSONObject()
+            body.put("data", jsonObject)
 
             MyApp.app().bpService.data_uploadV2(entity)
                 .compose(RxUtil.io2main())
