@@ -18,7 +18,6 @@ import com.github.mikephil.charting.data.CombinedData
 import com.github.mikephil.charting.data.Entry
 import com.github.mikephil.charting.data.LineData
 import com.github.mikephil.charting.data.LineDataSet
-import com.github.mikephil.charting.formatter.IAxisValueFormatter
 import com.github.mikephil.charting.formatter.ValueFormatter
 import com.sybevan.xinlvbao.R
 import com.sybevan.xinlvbao.base.BaseFragment
@@ -184,7 +183,7 @@ class BmiFragment : BaseFragment() {
                     // The marker gets the axis formatter, so marker text uses the same date as the
                     // axis label.
                     val mv = BmiMarkerView(
-                        this@BmiFragment.activity, xAxis.valueFormatter as IAxisValueFormatter,0
+                        this@BmiFragment.activity, xAxis.valueFormatter,0
                     )
                     mv.setChartView(view?.findViewById<Chart<*>>(R.id.chart))
                     view?.findViewById<CombinedChart>(R.id.chart)?.marker = mv
@@ -239,7 +238,7 @@ class BmiFragment : BaseFragment() {
                         val historyBean = response.data.list.get(0)
                         if (historyBean.records != null && historyBean.records.size > 0) {
                             // Only the last record of the first list entry is shown.
-                            val record = historyBean.records[historyBean.records.size - 1] as ChartDataBean
+                            val record = historyBean.records[historyBean.records.size - 1]
                             // Empty or "0" values leave the previous BMI text and state unchanged.
                             if (!TextUtils.isEmpty(record.value) && !"0".equals(record.value)) {
                                 view?.findViewById<TypefaceTextView>(R.id.tvValue)?.text = OtherUtils.calBmi(

@@ -11,7 +11,6 @@ import com.github.mikephil.charting.components.XAxis
 import com.github.mikephil.charting.data.Entry
 import com.github.mikephil.charting.data.LineData
 import com.github.mikephil.charting.data.LineDataSet
-import com.github.mikephil.charting.formatter.IAxisValueFormatter
 import com.github.mikephil.charting.formatter.ValueFormatter
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet
 import com.sybevan.xinlvbao.R
@@ -177,7 +176,7 @@ class WeightFragment : BaseFragment() {
                 requireView().findViewById<LineChart>(R.id.chart).invalidate()
                 val mv = NumMarkerView(
                     activity,
-                    xAxis.valueFormatter as IAxisValueFormatter,
+                    xAxis.valueFormatter,
                     R.color.weight
                 )
 

@@ -186,8 +186,8 @@ class WhrFragment : BaseFragment() {
                         if (response.data == null || response.data.list.size <= 0) {
                         } else {
                             // Waist and hip come from the last record of the first history entry.
-                            tvWaist!!.text = (response.data.list[0]!!.records[response.data.list[0]!!.records.size - 1] as ChartDataBean).origin_data.waist
-                            tvHip!!.text = (response.data.list[0]!!.records[response.data.list[0]!!.records.size - 1] as ChartDataBean).origin_data.hip
+                            tvWaist!!.text = response.data.list[0]!!.records[response.data.list[0]!!.records.size - 1].origin_data.waist
+                            tvHip!!.text = response.data.list[0]!!.records[response.data.list[0]!!.records.size - 1].origin_data.hip
                         }
 
                     }
