@@ -138,14 +138,14 @@ class RateFragment : BaseFragment() {
                     }
                     val set1: LineDataSet
                     set1 = LineDataSet(yVals1, "Data Set")
-                    set1!!.setCircleColor(resources.getColor(R.color.rate))
-                    set1!!.setColor(Color.parseColor(getString(R.string.rate)))
-                    set1!!.setLineWidth(2.2f)
-                    set1!!.setDrawCircles(true)
-                    set1!!.setMode(LineDataSet.Mode.HORIZONTAL_BEZIER)
-                    set1!!.setDrawFilled(true)
-                    set1!!.setFillDrawable(resources.getDrawable(R.drawable.rate_fill))
-                    set1!!.setFillAlpha(100)
+                    set1.setCircleColor(resources.getColor(R.color.rate))
+                    set1.setColor(Color.parseColor(getString(R.string.rate)))
+                    set1.setLineWidth(2.2f)
+                    set1.setDrawCircles(true)
+                    set1.setMode(LineDataSet.Mode.HORIZONTAL_BEZIER)
+                    set1.setDrawFilled(true)
+                    set1.setFillDrawable(resources.getDrawable(R.drawable.rate_fill))
+                    set1.setFillAlpha(100)
                     var xAxis = chart.xAxis
                     // With fewer than 7 points the label count is forced to the point count, so
                     // each point gets one label.

@@ -142,7 +142,7 @@ class UserFragment : BaseFragment() {
             Log.v("zzw", "路径为空")
         } else {
             val file = File(path)
-            if (file != null && file!!.exists() && file!!.isFile()) {
+            if (file.exists() && file.isFile()) {
                 //获取到file之后进行的逻辑操作，一般是转换成requestBody,然后文件上传
                 val requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file)
                 val image = MultipartBody.Part.createFormData("img", file.getName(), requestBody)
