@@ -136,8 +136,7 @@ class RateFragment : BaseFragment() {
                             }
                         }
                     }
-                    val set1: LineDataSet
-                    set1 = LineDataSet(yVals1, "Data Set")
+                    val set1 = LineDataSet(yVals1, "Data Set")
                     set1.setCircleColor(resources.getColor(R.color.rate))
                     set1.setColor(Color.parseColor(getString(R.string.rate)))
                     set1.setLineWidth(2.2f)

@@ -125,9 +125,7 @@ class WeightFragment : BaseFragment() {
 
                 }
 
-                val set1: LineDataSet
-
-                set1 = LineDataSet(values, "Data Set")
+                val set1 = LineDataSet(values, "Data Set")
                 set1.setCircleColor(resources.getColor(R.color.weight))
                 set1.color = Color.parseColor(getString(R.string.weight))
 
