@@ -93,15 +93,15 @@ class BodyfatFragment : BaseFragment() {
                     // Zero and empty readings are removed and the filtered list replaces data, so
                     // every index used below refers to the filtered list.
                     run {
-                        val wrapper: MutableList<ChartDataBean> = ArrayList<ChartDataBean>()
+                        val listNoZero: MutableList<ChartDataBean> = ArrayList<ChartDataBean>()
                         if (response.data != null && response.data.size > 0) {
                             for (dataBean in response.data) {
                                 if (("0" != dataBean.value) && !TextUtils.isEmpty(dataBean.value)) {
-                                    wrapper.add(dataBean)
+                                    listNoZero.add(dataBean)
                                 }
                             }
                         }
-                        response.data = wrapper
+                        response.data = listNoZero
                     }
 
                     val values: ArrayList<Entry> = ArrayList()
@@ -109,9 +109,9 @@ class BodyfatFragment : BaseFragment() {
                         for (dataBean in response.data) {
                             // The x position is the 1-based place in the list, so the third
                             // reading is plotted at x = 3.
-                            val i: Float = (response.data.indexOf(dataBean) + 1).toFloat()
-                            val v: Float = dataBean.value.toFloat()
-                            values.add(Entry(i, v))
+                            val x: Float = (response.data.indexOf(dataBean) + 1).toFloat()
+                            val y: Float = dataBean.value.toFloat()
+                            values.add(Entry(x, y))
                         }
                         //开始结束时间
                         tvStartTime.text =

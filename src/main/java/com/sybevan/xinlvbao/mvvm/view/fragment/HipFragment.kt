@@ -96,18 +96,18 @@ class HipFragment : BaseFragment() {
                         // The synthetic view is null once the fragment's view is gone, so a late
                         // response is dropped.
                         if (tvStartTime == null) return
-                        val temp = ArrayList<ChartDataBean>()
+                        val listNoZero = ArrayList<ChartDataBean>()
                         if (response.data != null && response.data.size > 0) {
                             for (bean in response.data) {
                                 // Entries whose value is exactly "0" or empty are left out. Because of
                                 // the reassignment below, every later index, the average and the axis
                                 // labels see only the kept entries.
                                 if ("0" != bean.value && !TextUtils.isEmpty(bean.value)) {
-                                    temp.add(bean)
+                                    listNoZero.add(bean)
                                 }
                             }
                         }
-                        response.data = temp
+                        response.data = listNoZero
                         val values1 = ArrayList<Entry>()
                         var averageY = 0f
                         if (response.data != null && response.data.size > 0) {

@@ -102,9 +102,9 @@ class WaistFragment : BaseFragment() {
                     for (item: ChartDataBean in response.data) {
                         // X positions are 1-based. Three points sit at x=1, 2 and 3, which the
                         // formatter below relies on.
-                        val value = (response.data.indexOf(item) + 1).toFloat()
+                        val valueX = (response.data.indexOf(item) + 1).toFloat()
                         val valueY = item.value.toFloat()
-                        values.add(Entry(value, valueY))
+                        values.add(Entry(valueX, valueY))
                         total += item.value.toFloat()
                     }
 

@@ -88,17 +88,17 @@ class WeightFragment : BaseFragment() {
                 view?.findViewById<TextView>(R.id.tvStartTime) ?: return
 
                 // drop entries without a recorded value
-                val others = java.util.ArrayList<ChartDataBean>()
+                val listNoZero = java.util.ArrayList<ChartDataBean>()
                 if(response.data != null && response.data!!.size > 0){
                     for (bean in response.data!!){
                         if("0" != bean.value && !TextUtils.isEmpty(bean.value)){
-                            others.add(bean)
+                            listNoZero.add(bean)
                         }
                     }
                 }
                 // From here on the data is the filtered list, which is empty when the response had
                 // no data, so indexes in this method refer to filtered entries.
-                response.data = others
+                response.data = listNoZero
                 val values = java.util.ArrayList<Entry>()
                 var total = 0f
                 if (response.data != null && response.data!!.size > 0) {
@@ -106,9 +106,9 @@ class WeightFragment : BaseFragment() {
                     response.data!!.forEach {
                         // X positions start at 1 to match the label formatter below, which
                         // subtracts 1 before indexing.
-                        val count = response.data!!.indexOf(it) + 1f
+                        val x = response.data!!.indexOf(it) + 1f
                         val value = it.value!!.toFloat()
-                        values.add(Entry(count, value))
+                        values.add(Entry(x, value))
                         total += it.value!!.toFloat()
                     }
                     // A date such as "3/15" is shown as "3月15日".
