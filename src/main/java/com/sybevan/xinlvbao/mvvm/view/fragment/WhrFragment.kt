@@ -79,7 +79,7 @@ class WhrFragment : BaseFragment() {
         MyApp.app().bpService.chart(7, timeBlock)
                 .compose(RxUtil.io2main())
                 .subscribe(object : BaseObserver<RowsWrapper<List<ChartDataBean>>>() {
-                    override fun onNext(response: zzw.library.http.api.RowsWrapper<List<ChartDataBean>>) {
+                    override fun onNext(response: RowsWrapper<List<ChartDataBean>>) {
                         // Synthetic views become null once the fragment's view is destroyed, so a
                         // response that arrives later is dropped instead of touching a dead
                         // layout.
@@ -179,7 +179,7 @@ class WhrFragment : BaseFragment() {
         MyApp.app().bpService.history(1, 1, 7)
                 .compose(RxUtil.io2main())
                 .subscribe(object : BaseObserver<RowsWrapper<HistoryBean>>() {
-                    override fun onNext(response: zzw.library.http.api.RowsWrapper<HistoryBean>) {
+                    override fun onNext(response: RowsWrapper<HistoryBean>) {
                         if (tvWaist == null) {
                             return
                         }
