@@ -247,10 +247,10 @@ class DeviceFragment : BaseFragment() {
                 override fun onError(e: Throwable) {
                     // Offline fallback: reloads the cached list saved under "ALL_DEVICE". If
                     // nothing is cached, the current rows stay as they are.
-                    var deSerialization = PreferenceUtils.getString("ALL_DEVICE")
-                    if (TextUtils.isEmpty(deSerialization)) return
+                    var serialized = PreferenceUtils.getString("ALL_DEVICE")
+                    if (TextUtils.isEmpty(serialized)) return
                     var wrapper =
-                        PreferenceUtils.deSerialization(deSerialization) as RowsWrapper<List<DeviceBean>>
+                        PreferenceUtils.deSerialization(serialized) as RowsWrapper<List<DeviceBean>>
                     allDevice.clear()
                     allDevice.addAll(wrapper.data)
                     val devices = mutableListOf<PolarDevice>()

@@ -96,10 +96,10 @@ class SportEventFragment : BaseFragment() {
 
                 override fun onError(e: Throwable) {
                     // Fall back to the cached list of all sports
-                    val string = PreferenceUtils.getString(VariableName.ALL_SPORT)
-                    if (TextUtils.isEmpty(string)) return
+                    val serialized = PreferenceUtils.getString(VariableName.ALL_SPORT)
+                    if (TextUtils.isEmpty(serialized)) return
                     val rowsWrapper: RowsWrapperList<SportBean> =
-                        PreferenceUtils.deSerialization(string) as RowsWrapperList<SportBean>
+                        PreferenceUtils.deSerialization(serialized) as RowsWrapperList<SportBean>
                     list.clear()
                     list.addAll(rowsWrapper.data!!)
                     adapter.notifyDataSetChanged()
