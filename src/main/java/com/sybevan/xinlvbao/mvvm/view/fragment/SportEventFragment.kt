@@ -192,9 +192,9 @@ class SportEventFragment : BaseFragment() {
     companion object {
 
         @JvmStatic
-        fun newInstance(param1: Int) = SportEventFragment().apply {
+        fun newInstance(sportType: Int) = SportEventFragment().apply {
             arguments = Bundle().apply {
-                putInt(TYPE, param1)
+                putInt(TYPE, sportType)
             }
         }
     }
