@@ -268,15 +268,15 @@ class DataFragment : BaseFragment() {
                     val endT = System.currentTimeMillis()
                     Log.v("zzw", "数据请求结束时间 ${endT}  time length ${endT - startT} ms")
 
-                    for (dataList in response.data.list) {
+                    for (entry in response.data.list) {
                         // Rows without a data payload are dropped, so a page can add fewer than 12
                         // items, or none.
-                        if (dataList.data == null) continue
+                        if (entry.data == null) continue
 
                         // Type filtering is done on each fetched page here; selectType 0 keeps
                         // every type.
-                        if ((selectType == 0 || selectType == dataList.data.type)) {
-                            val dateTitle = DateUtils.formatDate(dataList.data.starttime, "yyyy年, M月")
+                        if ((selectType == 0 || selectType == entry.data.type)) {
+                            val dateTitle = DateUtils.formatDate(entry.data.starttime, "yyyy年, M月")
                             // title persists across pages, so a month that spans two pages gets
                             // only one header string. It must be reset to "" whenever list is
                             // cleared.
@@ -286,19 +286,19 @@ class DataFragment : BaseFragment() {
                             }
                             list.add(
                                 RecordEntity(
-                                    dataList.id,
-                                    dataList.data.type,
-                                    dataList.data.starttime,
-                                    dataList.data.endtime,
-                                    dataList.data.duration,
-                                    dataList.data.calorie,
-                                    dataList.data.minheart,
-                                    dataList.data.maxheart,
-                                    dataList.data.aveheart,
-                                    Gson().toJson(dataList.data.params),
+                                    entry.id,
+                                    entry.data.type,
+                                    entry.data.starttime,
+                                    entry.data.endtime,
+                                    entry.data.duration,
+                                    entry.data.calorie,
+                                    entry.data.minheart,
+                                    entry.data.maxheart,
+                                    entry.data.aveheart,
+                                    Gson().toJson(entry.data.params),
                                     listOf(),
-                                    dataList.data.category_name,
-                                    dataList.data.category_icon
+                                    entry.data.category_name,
+                                    entry.data.category_icon
                                 )
                             )
                         }

@@ -76,33 +76,33 @@ class RecordOverviewFragment : BaseFragment() {
                             .setVisibility(View.GONE)
                     } else {
                         // Only the first entry of the returned list is shown.
-                        val it = response.data.list[0]
+                        val entry = response.data.list[0]
                         // An entry without data leaves the views as they were.
-                        if (it.data == null)return
+                        if (entry.data == null)return
                         val hearts: MutableList<HeartRecordBean> = ArrayList()
                         // Missing or empty heart samples give an empty list.
-                        if (it.data.hearts != null && it.data.hearts.size > 0) {
-                            for (i in it.data.hearts.indices) {
+                        if (entry.data.hearts != null && entry.data.hearts.size > 0) {
+                            for (i in entry.data.hearts.indices) {
                                 hearts.add(
                                     HeartRecordBean(
-                                        it.data.hearts[i].timestamp,
-                                        it.data.hearts[i].heart.toInt(),
-                                        it.data.hearts[i].second
+                                        entry.data.hearts[i].timestamp,
+                                        entry.data.hearts[i].heart.toInt(),
+                                        entry.data.hearts[i].second
                                     )
                                 )
                             }
                         }
                         // The params field is stored as a JSON string.
                         val mRecord = RecordEntity(
-                            it.data.id,
-                            it.data.type,
-                            it.data.starttime,
-                            it.data.endtime, it.data.duration,
-                            it.data.calorie, it.data.minheart, it.data.maxheart, it.data.aveheart,
-                            Gson().toJson(it.data.params),
+                            entry.data.id,
+                            entry.data.type,
+                            entry.data.starttime,
+                            entry.data.endtime, entry.data.duration,
+                            entry.data.calorie, entry.data.minheart, entry.data.maxheart, entry.data.aveheart,
+                            Gson().toJson(entry.data.params),
                             hearts,
-                            it.data.category_name,
-                            it.data.category_icon
+                            entry.data.category_name,
+                            entry.data.category_icon
                         )
                         // The listener is replaced on each load, so a click always opens the most
                         // recently loaded record. The entry id and the data id are passed
@@ -114,7 +114,7 @@ class RecordOverviewFragment : BaseFragment() {
                                         context!!,
                                         false,
                                         mRecord,
-                                        it.id.toInt()
+                                        entry.id.toInt()
                                     )
                                 }
                             }
@@ -123,7 +123,7 @@ class RecordOverviewFragment : BaseFragment() {
                         requireView().findViewById<ConstraintLayout>(R.id.cl_overview)
                             .setVisibility(View.VISIBLE)
                         // An empty icon URL falls back to a local icon chosen by sport type.
-                        if (TextUtils.isEmpty(it.data.category_icon)) {
+                        if (TextUtils.isEmpty(entry.data.category_icon)) {
                             val typeView =
                                 requireView().findViewById<ImageView>(R.id.iv_sport_type)
                             OtherUtils.showSportIcon(
@@ -134,18 +134,18 @@ class RecordOverviewFragment : BaseFragment() {
                             // Glide is only started while the fragment is attached to an activity.
                             if (activity != null) {
                                 Glide.with(activity!!)
-                                    .load(it.data.category_icon)
+                                    .load(entry.data.category_icon)
                                     .into(requireView().findViewById(R.id.iv_sport_type))
                             }
                         }
                         // An empty category name falls back to a title chosen by sport type.
-                        if (TextUtils.isEmpty(it.data.category_name)) {
+                        if (TextUtils.isEmpty(entry.data.category_name)) {
                             val typeView =
                                 requireView().findViewById<TypefaceTextView>(R.id.tv_sport_type)
                             typeView.text = Res.getSportTypeTitle(mRecord.type);
                         } else {
                             requireView().findViewById<TypefaceTextView>(R.id.tv_sport_type).text =
-                                it.data.category_name
+                                entry.data.category_name
 
                         }
                         val typeView =
@@ -162,7 +162,7 @@ class RecordOverviewFragment : BaseFragment() {
                         val lastRecord = RecordProvider.getNewestRecord()
                         // Only a strictly later start time triggers an upload; an equal one does
                         // not.
-                        if (lastRecord != null && lastRecord.startTime > it.data.starttime) {
+                        if (lastRecord != null && lastRecord.startTime > entry.data.starttime) {
                             saveRecordNet(lastRecord)
                         }
                     }
