@@ -128,7 +128,6 @@ class BmiFragment : BaseFragment() {
                                     bean.value.toFloat()
                                 )
                             )
-                            bean.value.toFloat()
                         }
                         // Example: a date of "3/15" shows as "3月15日".
                         view?.findViewById<TextView>(R.id.tvStartTime)?.text =

@@ -169,7 +169,6 @@ class RecordOverviewFragment : BaseFragment() {
                 }
 
                 override fun onError(e: Throwable) {
-                    e.toString()
                 }
 
                 override fun onComplete() {
