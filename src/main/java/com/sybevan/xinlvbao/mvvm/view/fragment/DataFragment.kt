@@ -340,15 +340,15 @@ class DataFragment : BaseFragment() {
         var calorieTotal = 0
         var totalLength = 0.0
         list?.let {
-            for (listDatum in it) {
-                if (listDatum is RecordEntity) {
+            for (item in it) {
+                if (item is RecordEntity) {
                     tranNum++
-                    aveHeart += listDatum.aveHeart
-                    calorieTotal += listDatum.calorie
-                    totalTime += listDatum.duration
+                    aveHeart += item.aveHeart
+                    calorieTotal += item.calorie
+                    totalTime += item.duration
                     // Distance counts only when both params and exRecord are present.
-                    if (listDatum.params != null && listDatum.getExRecord() != null) {
-                        totalLength += listDatum.getExRecord()!!.distance
+                    if (item.params != null && item.getExRecord() != null) {
+                        totalLength += item.getExRecord()!!.distance
                     }
                 }
             }
