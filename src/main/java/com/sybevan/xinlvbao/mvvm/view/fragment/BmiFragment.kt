@@ -18,7 +18,6 @@ import com.github.mikephil.charting.data.CombinedData
 import com.github.mikephil.charting.data.Entry
 import com.github.mikephil.charting.data.LineData
 import com.github.mikephil.charting.data.LineDataSet
-import com.github.mikephil.charting.formatter.IAxisValueFormatter
 import com.github.mikephil.charting.formatter.ValueFormatter
 import com.sybevan.xinlvbao.R
 import com.sybevan.xinlvbao.base.BaseFragment
@@ -89,53 +88,52 @@ class BmiFragment : BaseFragment() {
     }
 
     fun chartData() {
-        // Without arguments no chart request is made. A missing "DATA" key sends user 0.
+        // Without arguments no chart request is made. A missing "DATA" key sends time block 0.
         val args = arguments ?: return
-        val user = args.getInt("DATA", 0)
-        MyApp.app().getBpService().chart(6, user)
+        val timeBlock = args.getInt("DATA", 0)
+        MyApp.app().getBpService().chart(6, timeBlock)
             .compose(RxUtil.io2main())
             .subscribe(object : BaseObserver<RowsWrapper<List<ChartDataBean>>>() {
-                override fun onNext(t: RowsWrapper<List<ChartDataBean>>) {
+                override fun onNext(response: RowsWrapper<List<ChartDataBean>>) {
                     // Drops the response if the view is gone by the time it arrives.
                     if (view?.findViewById<View>(R.id.tvStartTime) == null) return
                     val datas = mutableListOf<ChartDataBean>()
-                    if (t.data != null && t.data.size > 0) {
-                        for (j in t.data) {
+                    if (response.data != null && response.data.size > 0) {
+                        for (bean in response.data) {
                             // Entries whose value is exactly "0" or empty get no bar and no line point.
-                            if ("0" != j.value && !TextUtils.isEmpty(j.value)) {
-                                datas.add(j)
+                            if ("0" != bean.value && !TextUtils.isEmpty(bean.value)) {
+                                datas.add(bean)
                             }
                         }
                     }
                     // Reassigned so that the entries, the date labels and the axis formatter all
                     // use the filtered list.
-                    t.data = datas
+                    response.data = datas
                     val bardatas = ArrayList<BarEntry>()
                     val linedatas = ArrayList<Entry>()
-                    if (t.data != null && t.data.size > 0) {
+                    if (response.data != null && response.data.size > 0) {
                         // The bar and the line point for an entry share the same x position and
                         // value.
-                        for (j in t.data) {
-                            Log.v("xAxis", "index ${(t.data.indexOf(j) + 1).toFloat()}")
+                        for (bean in response.data) {
+                            Log.v("xAxis", "index ${(response.data.indexOf(bean) + 1).toFloat()}")
                             bardatas.add(
                                 BarEntry(
-                                    (t.data.indexOf(j) + 1).toFloat(),
-                                    j.value.toFloat()
+                                    (response.data.indexOf(bean) + 1).toFloat(),
+                                    bean.value.toFloat()
                                 )
                             )
                             linedatas.add(
                                 Entry(
-                                    (t.data.indexOf(j) + 1).toFloat(),
-                                    j.value.toFloat()
+                                    (response.data.indexOf(bean) + 1).toFloat(),
+                                    bean.value.toFloat()
                                 )
                             )
-                            j.value.toFloat()
                         }
                         // Example: a date of "3/15" shows as "3月15日".
                         view?.findViewById<TextView>(R.id.tvStartTime)?.text =
-                            t.data[0].date.replace('/', '月') + "日"
+                            response.data[0].date.replace('/', '月') + "日"
                         view?.findViewById<TextView>(R.id.tvEndTime)?.text =
-                            t.data[t.data.size - 1].date.replace('/', '月') + "日"
+                            response.data[response.data.size - 1].date.replace('/', '月') + "日"
                     }
                     val set1 = LineDataSet(linedatas, "Data Set")
                     set1.color = Color.parseColor(getString(R.string.gray))
@@ -149,20 +147,20 @@ class BmiFragment : BaseFragment() {
                     val xAxis =
                         view?.findViewById<CombinedChart>(R.id.chart)?.xAxis
                     // With fewer than 7 points, force exactly that many evenly spaced labels.
-                    if (t.data.size < 7) {
-                        xAxis!!.setLabelCount(t.data.size, true)
+                    if (response.data.size < 7) {
+                        xAxis!!.setLabelCount(response.data.size, true)
                     }
-                    Log.v("xAxis", "size ${t.data.size}")
+                    Log.v("xAxis", "size ${response.data.size}")
                     xAxis!!.valueFormatter = object : ValueFormatter() {
                         override fun getFormattedValue(value: Float): String {
                             Log.v("xAxis", "getFormattedValue${value}")
-                            // X positions are 1-based, so value 1 maps to t.data[0]. With 3
-                            // points, value 3.0 gives t.data[2] and 4.0 gives "". The index >= 1
+                            // X positions are 1-based, so value 1 maps to response.data[0]. With 3
+                            // points, value 3.0 gives response.data[2] and 4.0 gives "". The index >= 1
                             // check returns "" for 0 or negative axis values.
-                            if (t.data.size > value - 1) {
+                            if (response.data.size > value - 1) {
                                 val index = value.toInt()
                                 if (index >= 1) {
-                                    val data = t.data[index - 1]
+                                    val data = response.data[index - 1]
                                     return data.date
                                 }
                             }
@@ -184,7 +182,7 @@ class BmiFragment : BaseFragment() {
                     // The marker gets the axis formatter, so marker text uses the same date as the
                     // axis label.
                     val mv = BmiMarkerView(
-                        this@BmiFragment.activity, xAxis.valueFormatter as IAxisValueFormatter,0
+                        this@BmiFragment.activity, xAxis.valueFormatter,0
                     )
                     mv.setChartView(view?.findViewById<Chart<*>>(R.id.chart))
                     view?.findViewById<CombinedChart>(R.id.chart)?.marker = mv
@@ -232,20 +230,20 @@ class BmiFragment : BaseFragment() {
             6
         ).compose(RxUtil.io2main())
             .subscribe(object : BaseObserver<RowsWrapper<HistoryBean>>() {
-                override fun onNext(t: RowsWrapper<HistoryBean>) {
+                override fun onNext(response: RowsWrapper<HistoryBean>) {
                     // Drops the response if the view is gone by the time it arrives.
                     if (view?.findViewById<View>(R.id.tvStartTime) == null) return
-                    if (t.data.list != null && t.data.list.size > 0) {
-                        val j = t.data.list.get(0)
-                        if (j.records != null && j.records.size > 0) {
+                    if (response.data.list != null && response.data.list.size > 0) {
+                        val historyBean = response.data.list.get(0)
+                        if (historyBean.records != null && historyBean.records.size > 0) {
                             // Only the last record of the first list entry is shown.
-                            val o = j.records[j.records.size - 1] as ChartDataBean
+                            val record = historyBean.records[historyBean.records.size - 1]
                             // Empty or "0" values leave the previous BMI text and state unchanged.
-                            if (!TextUtils.isEmpty(o.value) && !"0".equals(o.value)) {
+                            if (!TextUtils.isEmpty(record.value) && !"0".equals(record.value)) {
                                 view?.findViewById<TypefaceTextView>(R.id.tvValue)?.text = OtherUtils.calBmi(
-                                    o.origin_data.height,
-                                    o.origin_data.weight,
-                                    o.value
+                                    record.origin_data.height,
+                                    record.origin_data.weight,
+                                    record.value
                                 )
                                 // The state is worked out from the text calBmi just produced, so
                                 // it always matches what is displayed.

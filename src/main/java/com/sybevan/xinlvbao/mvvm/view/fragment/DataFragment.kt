@@ -263,20 +263,20 @@ class DataFragment : BaseFragment() {
             .data_listV2(page, 12)
             .compose(RxUtil.io2main())
             .subscribe(object : BaseObserver<RowsWrapper<SportDataV2>>(getDisposable()) {
-                override fun onNext(stringRowsWrapper: RowsWrapper<SportDataV2>) {
+                override fun onNext(response: RowsWrapper<SportDataV2>) {
 
                     val endT = System.currentTimeMillis()
                     Log.v("zzw", "数据请求结束时间 ${endT}  time length ${endT - startT} ms")
 
-                    for (dataList in stringRowsWrapper.data.list) {
+                    for (entry in response.data.list) {
                         // Rows without a data payload are dropped, so a page can add fewer than 12
                         // items, or none.
-                        if (dataList.data == null) continue
+                        if (entry.data == null) continue
 
                         // Type filtering is done on each fetched page here; selectType 0 keeps
                         // every type.
-                        if ((selectType == 0 || selectType == dataList.data.type)) {
-                            val dateTitle = DateUtils.formatDate(dataList.data.starttime, "yyyy年, M月")
+                        if ((selectType == 0 || selectType == entry.data.type)) {
+                            val dateTitle = DateUtils.formatDate(entry.data.starttime, "yyyy年, M月")
                             // title persists across pages, so a month that spans two pages gets
                             // only one header string. It must be reset to "" whenever list is
                             // cleared.
@@ -286,19 +286,19 @@ class DataFragment : BaseFragment() {
                             }
                             list.add(
                                 RecordEntity(
-                                    dataList.id,
-                                    dataList.data.type,
-                                    dataList.data.starttime,
-                                    dataList.data.endtime,
-                                    dataList.data.duration,
-                                    dataList.data.calorie,
-                                    dataList.data.minheart,
-                                    dataList.data.maxheart,
-                                    dataList.data.aveheart,
-                                    Gson().toJson(dataList.data.params),
+                                    entry.id,
+                                    entry.data.type,
+                                    entry.data.starttime,
+                                    entry.data.endtime,
+                                    entry.data.duration,
+                                    entry.data.calorie,
+                                    entry.data.minheart,
+                                    entry.data.maxheart,
+                                    entry.data.aveheart,
+                                    Gson().toJson(entry.data.params),
                                     listOf(),
-                                    dataList.data.category_name,
-                                    dataList.data.category_icon
+                                    entry.data.category_name,
+                                    entry.data.category_icon
                                 )
                             )
                         }
@@ -306,7 +306,7 @@ class DataFragment : BaseFragment() {
                     adapter.notifyDataSetChanged()
                     // totalPage comes from the latest response and is what the load-more listener
                     // checks against.
-                    totalPage = stringRowsWrapper.data.pager.total_page
+                    totalPage = response.data.pager.total_page
                     // A filter that keeps nothing leaves no row to trigger load-more, so the next
                     // page is fetched here.
                     if (list.isEmpty() && page < totalPage) {
@@ -340,15 +340,15 @@ class DataFragment : BaseFragment() {
         var calorieTotal = 0
         var totalLength = 0.0
         list?.let {
-            for (listDatum in it) {
-                if (listDatum is RecordEntity) {
+            for (item in it) {
+                if (item is RecordEntity) {
                     tranNum++
-                    aveHeart += listDatum.aveHeart
-                    calorieTotal += listDatum.calorie
-                    totalTime += listDatum.duration
+                    aveHeart += item.aveHeart
+                    calorieTotal += item.calorie
+                    totalTime += item.duration
                     // Distance counts only when both params and exRecord are present.
-                    if (listDatum.params != null && listDatum.getExRecord() != null) {
-                        totalLength += listDatum.getExRecord()!!.distance
+                    if (item.params != null && item.getExRecord() != null) {
+                        totalLength += item.getExRecord()!!.distance
                     }
                 }
             }
@@ -369,14 +369,14 @@ class DataFragment : BaseFragment() {
             // Request body is {"data": {"test": entity}}.
             val json = JSONObject()
             json["test"] = entity
-            val objs = JSONObject()
-            objs["data"] = json
+            val body = JSONObject()
+            body["data"] = json
             MyApp.app()
                 .bpService
-                .data_upload(objs)
+                .data_upload(body)
                 .compose(RxUtil.io2main())
                 .subscribe(object : BaseObserver<RowsWrapper<List<String>>>() {
-                    override fun onNext(stringRowsWrapper: RowsWrapper<List<String>>) {
+                    override fun onNext(response: RowsWrapper<List<String>>) {
                         // On a successful upload the list reloads from page 1.
                         refresh()
                     }
@@ -396,11 +396,11 @@ class DataFragment : BaseFragment() {
             .sport_list(5)
             .compose(RxUtil.io2main())
             .subscribe(object : BaseObserver<RowsWrapperList<SportBean>>(getDisposable()) {
-                override fun onNext(stringRowsWrapper: RowsWrapperList<SportBean>) {
+                override fun onNext(response: RowsWrapperList<SportBean>) {
                     // Contents are replaced in place so the same list instance keeps being used.
                     // On error the previous types stay.
                     sportType.clear()
-                    sportType.addAll(stringRowsWrapper.data)
+                    sportType.addAll(response.data)
                 }
 
                 override fun onComplete() {
@@ -417,9 +417,9 @@ class DataFragment : BaseFragment() {
             .data_statis()
             .compose(RxUtil.io2main())
             .subscribe(object : BaseObserver<RowsWrapper<DataStatisBean>>(disposable) {
-                override fun onNext(stringRowsWrapper: RowsWrapper<DataStatisBean>) {
+                override fun onNext(response: RowsWrapper<DataStatisBean>) {
                     // historyFragment may still be null, in which case the totals are skipped.
-                    historyFragment?.setDataNew(stringRowsWrapper.data.train_num, stringRowsWrapper.data.avg_heart, stringRowsWrapper.data.cal, stringRowsWrapper.data.duration, stringRowsWrapper.data.distance)
+                    historyFragment?.setDataNew(response.data.train_num, response.data.avg_heart, response.data.cal, response.data.duration, response.data.distance)
                 }
 
                 override fun onComplete() {

@@ -87,19 +87,19 @@ class SportEventFragment : BaseFragment() {
         MyApp.app().bpService.sport_list(type)
             .compose(RxUtil.io2main())
             .subscribe(object : BaseObserver<RowsWrapperList<SportBean>>(getDisposable()) {
-                override fun onNext(stringRowsWrapper: RowsWrapperList<SportBean>) {
+                override fun onNext(response: RowsWrapperList<SportBean>) {
                     list.clear()
                     // The old rows are replaced, not appended to.
-                    list.addAll(stringRowsWrapper.data!!)
+                    list.addAll(response.data!!)
                     adapter.notifyDataSetChanged()
                 }
 
                 override fun onError(e: Throwable) {
                     // Fall back to the cached list of all sports
-                    val string = PreferenceUtils.getString(VariableName.ALL_SPORT)
-                    if (TextUtils.isEmpty(string)) return
+                    val serialized = PreferenceUtils.getString(VariableName.ALL_SPORT)
+                    if (TextUtils.isEmpty(serialized)) return
                     val rowsWrapper: RowsWrapperList<SportBean> =
-                        PreferenceUtils.deSerialization(string) as RowsWrapperList<SportBean>
+                        PreferenceUtils.deSerialization(serialized) as RowsWrapperList<SportBean>
                     list.clear()
                     list.addAll(rowsWrapper.data!!)
                     adapter.notifyDataSetChanged()
@@ -116,7 +116,7 @@ class SportEventFragment : BaseFragment() {
         MyApp.app().bpService.sport_fav(list[position].category_id)
             .compose(RxUtil.io2main())
             .subscribe(object : BaseObserver<RowsWrapper<List<String>>>(getDisposable()) {
-                override fun onNext(stringRowsWrapper: RowsWrapper<List<String>>) {
+                override fun onNext(response: RowsWrapper<List<String>>) {
                     // The favourite state is toggled locally only after the server accepts the
                     // request.
                     if (list[position].is_fav == 0) {
@@ -142,7 +142,7 @@ class SportEventFragment : BaseFragment() {
         MyApp.app().bpService.sport_select(list[position].category_id)
             .compose(RxUtil.io2main())
             .subscribe(object : BaseObserver<RowsWrapper<List<String>>>(getDisposable()) {
-                override fun onNext(stringRowsWrapper: RowsWrapper<List<String>>) {
+                override fun onNext(response: RowsWrapper<List<String>>) {
                     // The activity opens whether the select request succeeds or fails, so a failed
                     // request never blocks training.
                     TrainSelectActivity.startActivity(
@@ -192,9 +192,9 @@ class SportEventFragment : BaseFragment() {
     companion object {
 
         @JvmStatic
-        fun newInstance(param1: Int) = SportEventFragment().apply {
+        fun newInstance(sportType: Int) = SportEventFragment().apply {
             arguments = Bundle().apply {
-                putInt(TYPE, param1)
+                putInt(TYPE, sportType)
             }
         }
     }

@@ -119,8 +119,8 @@ class UserFragment : BaseFragment() {
                     override fun onComplete() {
                     }
 
-                    override fun onNext(stringRowsWrapper: RowsWrapper<ImgBean>) {
-                        set_info(stringRowsWrapper.data!!.url)
+                    override fun onNext(response: RowsWrapper<ImgBean>) {
+                        set_info(response.data!!.url)
                     }
 
                     override fun onError(e: Throwable) {
@@ -142,7 +142,7 @@ class UserFragment : BaseFragment() {
             Log.v("zzw", "路径为空")
         } else {
             val file = File(path)
-            if (file != null && file!!.exists() && file!!.isFile()) {
+            if (file.exists() && file.isFile()) {
                 //获取到file之后进行的逻辑操作，一般是转换成requestBody,然后文件上传
                 val requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file)
                 val image = MultipartBody.Part.createFormData("img", file.getName(), requestBody)
@@ -152,8 +152,8 @@ class UserFragment : BaseFragment() {
                     override fun onComplete() {
                     }
 
-                    override fun onNext(stringRowsWrapper: RowsWrapper<ImgBean>) {
-                        set_info(stringRowsWrapper.data!!.url)
+                    override fun onNext(response: RowsWrapper<ImgBean>) {
+                        set_info(response.data!!.url)
                     }
 
                     override fun onError(e: Throwable) {
@@ -180,7 +180,7 @@ class UserFragment : BaseFragment() {
             override fun onComplete() {
             }
 
-            override fun onNext(stringRowsWrapper: RowsWrapper<List<String>>) {
+            override fun onNext(response: RowsWrapper<List<String>>) {
                 PreferenceUtils.putString("avatar_url", path)
                 UserInfoProvider.getUserInfo()?.let { it.avatar = path; UserInfoProvider.saveUserInfo(it) }
                 // Looked up null-safely because the response can arrive after the view is gone.
