@@ -27,7 +27,6 @@ import com.github.mikephil.charting.data.LineData
 import com.github.mikephil.charting.data.LineDataSet
 import com.github.mikephil.charting.formatter.ValueFormatter
 import com.github.mikephil.charting.interfaces.datasets.IBarDataSet
-import com.github.mikephil.charting.interfaces.datasets.ILineDataSet
 import com.gyf.immersionbar.ImmersionBar
 import com.sybevan.xinlvbao.R
 import com.sybevan.xinlvbao.base.BaseActivity
@@ -41,7 +40,6 @@ import com.sybevan.xinlvbao.utils.HeartUtils
 import com.sybevan.xinlvbao.utils.OtherUtils
 import com.sybevan.xinlvbao.widget.TypefaceTextView
 
-import java.io.Serializable
 import java.util.ArrayList
 
 import zzw.library.MyApp
@@ -233,10 +231,10 @@ class NewRecordDetailActivity : BaseActivity() {
         // through data_detail. In that case the existing set gets the new values instead of a
         // second set being added.
         if (findViewById<LineChart>(R.id.line_chart)!!.data != null
-                && (findViewById<LineChart>(R.id.line_chart)!!.data as LineData).dataSetCount > 0) {
-            realtimeSet = (findViewById<LineChart>(R.id.line_chart)!!.data as LineData).getDataSetByIndex(0) as LineDataSet
+                && findViewById<LineChart>(R.id.line_chart)!!.data.dataSetCount > 0) {
+            realtimeSet = findViewById<LineChart>(R.id.line_chart)!!.data.getDataSetByIndex(0) as LineDataSet
             realtimeSet.values = lineValue
-            (findViewById<LineChart>(R.id.line_chart)!!.data as LineData).notifyDataChanged()
+            findViewById<LineChart>(R.id.line_chart)!!.data.notifyDataChanged()
         } else {
             realtimeSet = LineDataSet(lineValue, "HeartSet") // 节点
             realtimeSet.mode = LineDataSet.Mode.CUBIC_BEZIER //平滑曲线
@@ -250,7 +248,7 @@ class NewRecordDetailActivity : BaseActivity() {
             realtimeSet.color = Color.RED //折线颜色
             realtimeSet.fillDrawable = ContextCompat.getDrawable(this, R.drawable.fade_red)// 线性渐变色
             realtimeSet.setDrawHorizontalHighlightIndicator(true)
-            val realtimeData: LineData = LineData(realtimeSet as ILineDataSet?)
+            val realtimeData: LineData = LineData(realtimeSet)
             realtimeData.setValueTextSize(9f)
             realtimeData.setDrawValues(false)
             findViewById<LineChart>(R.id.line_chart)!!.data = realtimeData
@@ -325,10 +323,10 @@ class NewRecordDetailActivity : BaseActivity() {
 
         val barDataSet: BarDataSet
         // This reuses the existing bar data set, for the same reason as in setLineData.
-        if (findViewById<HorizontalBarChart>(R.id.bar_chart)!!.data != null && (findViewById<HorizontalBarChart>(R.id.bar_chart)!!.data as BarData).dataSetCount > 0) {
-            barDataSet = (findViewById<HorizontalBarChart>(R.id.bar_chart)!!.data as BarData).getDataSetByIndex(0) as BarDataSet
+        if (findViewById<HorizontalBarChart>(R.id.bar_chart)!!.data != null && findViewById<HorizontalBarChart>(R.id.bar_chart)!!.data.dataSetCount > 0) {
+            barDataSet = findViewById<HorizontalBarChart>(R.id.bar_chart)!!.data.getDataSetByIndex(0) as BarDataSet
             barDataSet.values = barValue
-            (findViewById<HorizontalBarChart>(R.id.bar_chart)!!.data as BarData).notifyDataChanged()
+            findViewById<HorizontalBarChart>(R.id.bar_chart)!!.data.notifyDataChanged()
             findViewById<HorizontalBarChart>(R.id.bar_chart)!!.notifyDataSetChanged()
         } else {
             barDataSet = BarDataSet(barValue, "DataSet 1")
@@ -336,7 +334,7 @@ class NewRecordDetailActivity : BaseActivity() {
             barDataSet.colors = barColor
 
             val dataSets = ArrayList<IBarDataSet>()
-            dataSets.add(barDataSet as IBarDataSet)
+            dataSets.add(barDataSet)
             val barData = BarData(dataSets)
             barData.setValueTextSize(10f)
             // A width close to 1 lets the five bars at x = 1..5 nearly touch.
@@ -382,7 +380,7 @@ class NewRecordDetailActivity : BaseActivity() {
         fun startActivity(context: Context, jumpMain: Boolean, record: RecordEntity) {
             // The record travels as a Serializable extra and is read back with the same key in
             // initView.
-            context.startActivity(Intent(context, NewRecordDetailActivity::class.java).putExtra(KEY_RECORD, record as Serializable).putExtra(KEY_JUMP_MAIN, jumpMain))
+            context.startActivity(Intent(context, NewRecordDetailActivity::class.java).putExtra(KEY_RECORD, record).putExtra(KEY_JUMP_MAIN, jumpMain))
         }
     }
 

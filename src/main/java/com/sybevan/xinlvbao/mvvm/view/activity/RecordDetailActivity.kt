@@ -170,10 +170,10 @@ class RecordDetailActivity: BaseActivity() {
 
         val set: LineDataSet?
 
-        if (line_chart.data != null && (line_chart.data as LineData).dataSetCount > 0) {
-            set = (line_chart.data as LineData).getDataSetByIndex(0) as LineDataSet
+        if (line_chart.data != null && line_chart.data.dataSetCount > 0) {
+            set = line_chart.data.getDataSetByIndex(0) as LineDataSet
             set.values = lineValue
-            (line_chart.data as LineData).notifyDataChanged()
+            line_chart.data.notifyDataChanged()
         } else {
             set = LineDataSet(lineValue, "HeartSet").apply {
                 mode = LineDataSet.Mode.CUBIC_BEZIER
@@ -324,10 +324,10 @@ class RecordDetailActivity: BaseActivity() {
 
 
                 if (bar_chart.data != null &&
-                    (bar_chart.data as BarData).dataSetCount > 0) {
-                    dataSet = (bar_chart.data as BarData).getDataSetByIndex(0) as BarDataSet
+                    bar_chart.data.dataSetCount > 0) {
+                    dataSet = bar_chart.data.getDataSetByIndex(0) as BarDataSet
                     dataSet.values = barValue
-                    (bar_chart.data as BarData).notifyDataChanged()
+                    bar_chart.data.notifyDataChanged()
                     bar_chart.notifyDataSetChanged()
 
                 } else {

@@ -367,10 +367,10 @@ class TrainActivity : BaseActivity() {
         val set: LineDataSet
         // The first sample creates and styles the data set. Later samples only replace its values,
         // so the styling is applied once.
-        if (chart.data != null && (chart.data as LineData).dataSetCount > 0) {
-            set = (chart.data as LineData).getDataSetByIndex(0) as LineDataSet
+        if (chart.data != null && chart.data.dataSetCount > 0) {
+            set = chart.data.getDataSetByIndex(0) as LineDataSet
             set.setValues(chartValue)
-            (chart.data as LineData).notifyDataChanged()
+            chart.data.notifyDataChanged()
         } else {
             set = LineDataSet(chartValue, "HeartSet")
             set.mode = LineDataSet.Mode.CUBIC_BEZIER
