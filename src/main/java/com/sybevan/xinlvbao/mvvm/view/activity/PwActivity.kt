@@ -111,8 +111,7 @@ class PwActivity : BaseActivity() {
     }
 
     fun toMain() {
-        var intent = Intent(this, MainActivity::class.java)
-        startActivity(intent)
+        startActivity(Intent(this, MainActivity::class.java))
         finish()
     }
 }

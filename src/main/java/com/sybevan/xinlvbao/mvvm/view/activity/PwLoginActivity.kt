@@ -72,8 +72,7 @@ class PwLoginActivity : BaseActivity() {
         }
 
         fun toMain() {
-            var intent = Intent(this, MainActivity::class.java)
-            startActivity(intent)
+            startActivity(Intent(this, MainActivity::class.java))
             finish()
         }
 }

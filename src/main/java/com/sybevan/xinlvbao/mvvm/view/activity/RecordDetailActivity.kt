@@ -246,11 +246,9 @@ class RecordDetailActivity: BaseActivity() {
             private fun setBarData(heartList: MutableList<HeartRecordBean>) {
                 HeartUtils.calHeart(heartList)
 
-                var tempHearts = heartList
-
                 val duration = record?.duration?:0L
                 //heartList的长度
-                val floatSize = tempHearts.size.toFloat()
+                val floatSize = heartList.size.toFloat()
 
                 var dataSet: BarDataSet?
 
@@ -275,7 +273,7 @@ class RecordDetailActivity: BaseActivity() {
 
                 // Each sample lands in at most one zone. Readings below h5 (under half of max) are
                 // counted nowhere, so the five counts can sum to less than the sample count.
-                tempHearts.forEach{
+                heartList.forEach{
                     when(it.heart){
                         in h5 until h4 -> {
                             count1++

@@ -32,8 +32,7 @@ class TrailActivity : BaseActivity() {
 
     companion object{
         fun startActivity(context: Context) {
-            val intent = Intent(context, TrailActivity::class.java)
-            context.startActivity(intent)
+            context.startActivity(Intent(context, TrailActivity::class.java))
         }
     }
 
