@@ -128,9 +128,9 @@ class NewRecordDetailActivity : BaseActivity() {
         }
         // A non-zero DATA extra is a remote record id. Its samples are fetched and both charts are
         // drawn again over what the local record drew.
-        val DATA = intent.getIntExtra("DATA", 0)
-        if (DATA != 0) {
-            data_detail(DATA)
+        val rid = intent.getIntExtra("DATA", 0)
+        if (rid != 0) {
+            data_detail(rid)
         }
     }
 
@@ -311,13 +311,13 @@ class NewRecordDetailActivity : BaseActivity() {
         //修改每个区域的时间,不再是时间的百分比，而是心跳个数的百分比×心率采集总时间
         val oneTime = DateUtils.formatSeconds((countZone1 * countTime / count).toLong())
         val twoTime = DateUtils.formatSeconds((countZone2 * countTime / count).toLong())
-        val treeTime = DateUtils.formatSeconds((countZone3 * countTime / count).toLong())
+        val threeTime = DateUtils.formatSeconds((countZone3 * countTime / count).toLong())
         val fourTime = DateUtils.formatSeconds((countZone4 * countTime / count).toLong())
         val fiveTime = DateUtils.formatSeconds((countZone5 * countTime / count).toLong())
 
         findViewById<TextView>(R.id.tv_1).text = oneTime
         findViewById<TextView>(R.id.tv_2).text = twoTime
-        findViewById<TextView>(R.id.tv_3).text = treeTime
+        findViewById<TextView>(R.id.tv_3).text = threeTime
         findViewById<TextView>(R.id.tv_4).text = fourTime
         findViewById<TextView>(R.id.tv_5).text = fiveTime
 

@@ -133,7 +133,7 @@ class RateInputActivity : BaseActivity() {
         if("请选择"!=tvDate.text.toString()&&"请选择"!=tvTime.text.toString()){
 
             // the record type sent swaps 3 with 4 and 5 with 6
-            val ty = if(type==5){
+            val recordType = if(type==5){
                 6
             }else if(type==6){
                 5
@@ -143,7 +143,7 @@ class RateInputActivity : BaseActivity() {
                 4
             }else type
             // The time is sent as date and time joined by one space, in the form yyyy/MM/dd HH:mm.
-            MyApp.app().getBpService().record_add(ty,tvValue.text.toString(),tvDate.text.toString()+" "+tvTime.text.toString()).compose(
+            MyApp.app().getBpService().record_add(recordType,tvValue.text.toString(),tvDate.text.toString()+" "+tvTime.text.toString()).compose(
                 RxUtil.io2main()
             ).subscribe(object : BaseObserver<RowsWrapper<List<String>>>(disposable) {
                 override fun onNext(t: RowsWrapper<List<String>>) {

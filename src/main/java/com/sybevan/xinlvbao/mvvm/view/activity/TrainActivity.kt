@@ -355,13 +355,13 @@ class TrainActivity : BaseActivity() {
         chartValue.clear()
         // Entries are rebuilt from index 0 on every sample, so the curve shifts left after a trim.
         // Only the newest point carries the end-marker icon.
-        for ((i, aInt) in hearts.withIndex()) {
+        for ((i, heart) in hearts.withIndex()) {
             if (i == hearts.size - 1) {
                 chartValue.add(Entry(i.toFloat(),
-                    aInt.toFloat(),
+                    heart.toFloat(),
                     Res.getDrawable(R.drawable.ic_chart_end)))
             } else {
-                chartValue.add(Entry(i.toFloat(), aInt.toFloat()))
+                chartValue.add(Entry(i.toFloat(), heart.toFloat()))
             }
         }
         val set: LineDataSet

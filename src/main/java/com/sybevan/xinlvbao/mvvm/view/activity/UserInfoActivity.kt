@@ -357,9 +357,9 @@ class UserInfoActivity : BaseActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == nicknameRequestCode) {
             // A missing result or extra leaves the nickname unchanged. resultCode is not checked.
-            val s = data?.getStringExtra("KEY_NICK_NAME") ?: return
-            findViewById<TextView>(R.id.tv_nickname_value).text = s
-            userInfo.nickname=s
+            val nickname = data?.getStringExtra("KEY_NICK_NAME") ?: return
+            findViewById<TextView>(R.id.tv_nickname_value).text = nickname
+            userInfo.nickname=nickname
         }
     }
 
