@@ -170,10 +170,10 @@ class RecordDetailActivity: BaseActivity() {
 
         val set: LineDataSet?
 
-        if (line_chart.data != null && (line_chart.data as LineData).dataSetCount > 0) {
-            set = (line_chart.data as LineData).getDataSetByIndex(0) as LineDataSet
+        if (line_chart.data != null && line_chart.data.dataSetCount > 0) {
+            set = line_chart.data.getDataSetByIndex(0) as LineDataSet
             set.values = lineValue
-            (line_chart.data as LineData).notifyDataChanged()
+            line_chart.data.notifyDataChanged()
         } else {
             set = LineDataSet(lineValue, "HeartSet").apply {
                 mode = LineDataSet.Mode.CUBIC_BEZIER
@@ -246,11 +246,9 @@ class RecordDetailActivity: BaseActivity() {
             private fun setBarData(heartList: MutableList<HeartRecordBean>) {
                 HeartUtils.calHeart(heartList)
 
-                var tempHearts = heartList
-
                 val duration = record?.duration?:0L
                 //heartList的长度
-                val floatSize = tempHearts.size.toFloat()
+                val floatSize = heartList.size.toFloat()
 
                 var dataSet: BarDataSet?
 
@@ -275,7 +273,7 @@ class RecordDetailActivity: BaseActivity() {
 
                 // Each sample lands in at most one zone. Readings below h5 (under half of max) are
                 // counted nowhere, so the five counts can sum to less than the sample count.
-                tempHearts.forEach{
+                heartList.forEach{
                     when(it.heart){
                         in h5 until h4 -> {
                             count1++
@@ -324,10 +322,10 @@ class RecordDetailActivity: BaseActivity() {
 
 
                 if (bar_chart.data != null &&
-                    (bar_chart.data as BarData).dataSetCount > 0) {
-                    dataSet = (bar_chart.data as BarData).getDataSetByIndex(0) as BarDataSet
+                    bar_chart.data.dataSetCount > 0) {
+                    dataSet = bar_chart.data.getDataSetByIndex(0) as BarDataSet
                     dataSet.values = barValue
-                    (bar_chart.data as BarData).notifyDataChanged()
+                    bar_chart.data.notifyDataChanged()
                     bar_chart.notifyDataSetChanged()
 
                 } else {

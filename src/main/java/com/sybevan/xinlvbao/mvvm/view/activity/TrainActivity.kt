@@ -355,22 +355,22 @@ class TrainActivity : BaseActivity() {
         chartValue.clear()
         // Entries are rebuilt from index 0 on every sample, so the curve shifts left after a trim.
         // Only the newest point carries the end-marker icon.
-        for ((i, aInt) in hearts.withIndex()) {
+        for ((i, heart) in hearts.withIndex()) {
             if (i == hearts.size - 1) {
                 chartValue.add(Entry(i.toFloat(),
-                    aInt.toFloat(),
+                    heart.toFloat(),
                     Res.getDrawable(R.drawable.ic_chart_end)))
             } else {
-                chartValue.add(Entry(i.toFloat(), aInt.toFloat()))
+                chartValue.add(Entry(i.toFloat(), heart.toFloat()))
             }
         }
         val set: LineDataSet
         // The first sample creates and styles the data set. Later samples only replace its values,
         // so the styling is applied once.
-        if (chart.data != null && (chart.data as LineData).dataSetCount > 0) {
-            set = (chart.data as LineData).getDataSetByIndex(0) as LineDataSet
+        if (chart.data != null && chart.data.dataSetCount > 0) {
+            set = chart.data.getDataSetByIndex(0) as LineDataSet
             set.setValues(chartValue)
-            (chart.data as LineData).notifyDataChanged()
+            chart.data.notifyDataChanged()
         } else {
             set = LineDataSet(chartValue, "HeartSet")
             set.mode = LineDataSet.Mode.CUBIC_BEZIER
