@@ -559,7 +559,7 @@ class SportService : Service() {
         MyApp.app().bpService.data_upload(json)
             .compose(RxUtil.io2main())
             .subscribe(object : BaseObserver<RowsWrapper<MutableList<String>>>() {
-                override fun onNext(stringRowsWrapper: RowsWrapper<MutableList<String>>) {
+                override fun onNext(response: RowsWrapper<MutableList<String>>) {
 
                 }
 

@@ -37,7 +37,7 @@ object RecordProvider {
             MyApp.app().bpService.data_uploadV2(entity)
                 .compose(RxUtil.io2Io())
                 .subscribe(object : BaseObserver<RowsWrapper<List<String>>>() {
-                    override fun onNext(stringRowsWrapper: RowsWrapper<List<String>>) {
+                    override fun onNext(response: RowsWrapper<List<String>>) {
 
                     }
 

@@ -31,7 +31,7 @@ class BindPhoneActivity : BaseActivity() {
             MyApp.app().bpService.verify_code(findViewById<EditText>(R.id.etPhone).text.toString()).compose(
                 RxUtil.io2main()
             ).subscribe(object : BaseObserver<RowsWrapper<String?>?>(disposable) {
-                override fun onNext(stringRowsWrapper: RowsWrapper<String?>) {
+                override fun onNext(response: RowsWrapper<String?>) {
                     toCode()
                 }
 

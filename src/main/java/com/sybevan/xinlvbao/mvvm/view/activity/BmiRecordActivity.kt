@@ -193,7 +193,7 @@ class BmiRecordActivity : BaseActivity() {
 
             // The local list is filtered rather than reloaded. Survivors are reset to 0, then
             // originState sets every row to -1.
-            fun onNext(stringRowsWrapper: RowsWrapper<List<String?>?>) {
+            fun onNext(response: RowsWrapper<List<String?>?>) {
                 ToastUtil.showMessage("删除成功")
                 val newList: MutableList<RecordBean> = ArrayList()
                 for (recordBean in list) {

@@ -105,7 +105,7 @@ class LoginActivity : BaseActivity() {
             MyApp.app().bpService.verify_code(et.text.toString())
                 .compose(RxUtil.io2main())
                 .subscribe(object :BaseObserver<RowsWrapper<String>>(disposable){
-                    override fun onNext(stringRowsWrapper: RowsWrapper<String>) {
+                    override fun onNext(response: RowsWrapper<String>) {
                         toCode()
                     }
 

@@ -422,9 +422,9 @@ class MainActivity : BaseActivity() {
         MyApp.app().bpService.get_info()
             .compose(RxUtil.io2main())
             .subscribe(object : BaseObserver<RowsWrapper<LoginBean>>(disposable) {
-                override fun onNext(stringRowsWrapper: RowsWrapper<LoginBean>) {
+                override fun onNext(response: RowsWrapper<LoginBean>) {
 
-                    val userinfo = stringRowsWrapper.data.userinfo
+                    val userinfo = response.data.userinfo
                     // Server values overwrite the stored profile, or a fresh entity if none is
                     // stored yet. Fields not set here keep their stored values.
                     val userInfo = UserInfoProvider.getUserInfo() ?: UserInfoEntity()
@@ -441,8 +441,8 @@ class MainActivity : BaseActivity() {
                         selectformula = 1
                     }
                     UserInfoProvider.saveUserInfo(userInfo)
-                    PreferenceUtils.putString("sex_name", stringRowsWrapper.data.userinfo.sex_name)
-                    PreferenceUtils.putString("avatar_url", stringRowsWrapper.data.userinfo.avatar_url)
+                    PreferenceUtils.putString("sex_name", response.data.userinfo.sex_name)
+                    PreferenceUtils.putString("avatar_url", response.data.userinfo.avatar_url)
                 }
 
                 override fun onError(e: Throwable) {
@@ -457,14 +457,14 @@ class MainActivity : BaseActivity() {
         MyApp.app().bpService.device_list()
             .compose(RxUtil.io2main())
             .subscribe(object : BaseObserver<RowsWrapper<List<DeviceBean>>>(disposable) {
-                override fun onNext(stringRowsWrapper: RowsWrapper<List<DeviceBean>>) {
+                override fun onNext(response: RowsWrapper<List<DeviceBean>>) {
                     // An empty list leaves the current device id and the saved ALL_DEVICE value
                     // unchanged. Only the first device in the list is used for reconnecting.
-                    if (stringRowsWrapper.data.size > 0) {
+                    if (response.data.size > 0) {
                         // Setting the id first means the 110 message sent next reads this device.
-                        Config.connectDevice = stringRowsWrapper.data[0].data.test.deviceid
+                        Config.connectDevice = response.data[0].data.test.deviceid
                         handler.sendEmptyMessage(110)
-                        PreferenceUtils.putString("ALL_DEVICE", PreferenceUtils.serialize(stringRowsWrapper))
+                        PreferenceUtils.putString("ALL_DEVICE", PreferenceUtils.serialize(response))
                     }
                 }
 
@@ -495,10 +495,10 @@ class MainActivity : BaseActivity() {
         MyApp.app().bpService.sport_list(1)
             .compose(RxUtil.io2main())
             .subscribe(object : BaseObserver<RowsWrapperList<SportBean>>(disposable) {
-                override fun onNext(stringRowsWrapper: RowsWrapperList<SportBean>) {
+                override fun onNext(response: RowsWrapperList<SportBean>) {
 
-                    OtherUtils.sportList = stringRowsWrapper.data
-                    PreferenceUtils.putString("ALL_SPORT", PreferenceUtils.serialize(stringRowsWrapper))
+                    OtherUtils.sportList = response.data
+                    PreferenceUtils.putString("ALL_SPORT", PreferenceUtils.serialize(response))
                 }
 
                 override fun onError(e: Throwable) {

@@ -347,12 +347,12 @@ class NewRecordDetailActivity : BaseActivity() {
         // Failures are ignored, so the charts keep whatever was drawn from the local record. The
         // subscription is tied to disposable through BaseObserver.
         MyApp.app().bpService.data_detail(rid).compose(RxUtil.io2main()).subscribe(object : BaseObserver<RowsWrapper<SportDataV2.ListBean>>(disposable) {
-            override fun onNext(stringRowsWrapper: RowsWrapper<SportDataV2.ListBean>) {
+            override fun onNext(response: RowsWrapper<SportDataV2.ListBean>) {
                 var list: MutableList<HeartRecordBean> = ArrayList()
                 // Null or empty hearts still redraw both charts with an empty list. That clears
                 // them, and the zone times show 0.
-                if (stringRowsWrapper.data.getData().getHearts() != null && stringRowsWrapper.data.getData().getHearts().size > 0) {
-                    for (heart in stringRowsWrapper.data.getData().getHearts()) {
+                if (response.data.getData().getHearts() != null && response.data.getData().getHearts().size > 0) {
+                    for (heart in response.data.getData().getHearts()) {
                         list.add(HeartRecordBean(heart.getTimestamp(), heart.getHeart(), heart.getSecond()))
                     }
                 }

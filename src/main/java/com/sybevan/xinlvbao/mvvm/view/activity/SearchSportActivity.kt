@@ -109,7 +109,7 @@ class SearchSportActivity : BaseActivity() {
 		val sport = list[position]
 		MyApp.app().bpService.sport_fav(sport.category_id)
 			.compose(RxUtil.io2main()).subscribe(object : BaseObserver<RowsWrapper<MutableList<String>>>(disposable) {
-				override fun onNext(stringRowsWrapper: RowsWrapper<MutableList<String>>) {
+				override fun onNext(response: RowsWrapper<MutableList<String>>) {
 					if (sport.is_fav == 0) {
 						sport.is_fav = 1
 					} else {
@@ -131,7 +131,7 @@ class SearchSportActivity : BaseActivity() {
 	fun sport_select(position: Int) {
 		MyApp.app().bpService.sport_select(list[position].category_id)
 			.compose(RxUtil.io2main()).subscribe(object : BaseObserver<RowsWrapper<MutableList<String>>>(disposable) {
-				override fun onNext(stringRowsWrapper: RowsWrapper<MutableList<String>>) {
+				override fun onNext(response: RowsWrapper<MutableList<String>>) {
 					TrainSelectActivity.startActivity(
 						this@SearchSportActivity,
 						list[position].category_id,
@@ -155,14 +155,14 @@ class SearchSportActivity : BaseActivity() {
 	fun getData(keyword: String) {
 		MyApp.app().bpService.sport_list(keyword)
 			.compose(RxUtil.io2main()).subscribe(object : BaseObserver<RowsWrapperList<SportBean>>(disposable) {
-				override fun onNext(stringRowsWrapper: RowsWrapperList<SportBean>) {
+				override fun onNext(response: RowsWrapperList<SportBean>) {
 					// An empty result shows the empty-state view, but the list is still cleared
 					// below, so old results are not left on screen.
-					if (stringRowsWrapper.data.size == 0)
+					if (response.data.size == 0)
 						llEmpty.visibility = View.VISIBLE
 					else llEmpty.visibility = View.GONE
 					list.clear()
-					list.addAll(stringRowsWrapper.data)
+					list.addAll(response.data)
 					adapter.notifyDataSetChanged()
 				}
 

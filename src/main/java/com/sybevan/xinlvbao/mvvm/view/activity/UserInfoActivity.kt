@@ -108,9 +108,9 @@ class UserInfoActivity : BaseActivity() {
      */
     fun get_info() {
         MyApp.app().bpService.get_info().compose(RxUtil.io2main()).subscribe(object : BaseObserver<RowsWrapper<LoginBean>>(disposable) {
-            override fun onNext(stringRowsWrapper: RowsWrapper<LoginBean>) {
+            override fun onNext(response: RowsWrapper<LoginBean>) {
 
-                val userinfo= stringRowsWrapper.data.userinfo
+                val userinfo= response.data.userinfo
 
                 findViewById<TextView>(R.id.tv_nickname_value).text=userinfo.nickname
                 if(!TextUtils.isEmpty(userinfo.height)) {
@@ -375,7 +375,7 @@ class UserInfoActivity : BaseActivity() {
         json.put("heart_rate", userInfo.max_heart_rate)
 
         MyApp.app().bpService.set_info(json).compose(RxUtil.io2main()).subscribe(object : BaseObserver<RowsWrapper<List<String>>>(disposable) {
-            override fun onNext(stringRowsWrapper: RowsWrapper<List<String>>) {
+            override fun onNext(response: RowsWrapper<List<String>>) {
                 PreferenceUtils.putString("nickname", userInfo.nickname)
                 PreferenceUtils.putString("sex_name", userInfo.gender)
                 // On first-time setup the user continues to EntranceActivity. In both cases this
