@@ -28,8 +28,7 @@ public class TitleLayout extends RelativeLayout {
 		super(context, attrs, defStyleAttr);
 		//读取自定义属性值
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TitleLayout,defStyleAttr, 0);
-		// Index 0 is the first attribute of the TitleLayout styleable; it is null when the layout
-		// leaves it unset.
+		// tl_title is null when the layout leaves it unset.
 		String title = a.getString(R.styleable.TitleLayout_tl_title);
 		a.recycle();
 		

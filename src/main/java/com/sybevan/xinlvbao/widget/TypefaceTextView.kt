@@ -21,7 +21,7 @@ class TypefaceTextView : AppCompatTextView {
 
     private fun init(context: Context, attrs: AttributeSet?) {
         val ta = context.obtainStyledAttributes(attrs, R.styleable.TypefaceTextView)
-        // Reads index 0 with default 0, so a view without the attribute also gets the asset font.
+        // Reads tf_typeface with default 0, so a view without the attribute also gets the asset font.
         // Any other value keeps the default typeface.
         val typeface = ta.getInt(R.styleable.TypefaceTextView_tf_typeface, 0)
 
